@@ -1,0 +1,89 @@
+package com.brivovo.business.activity.gift;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brivovo.business.custom.ImageUrls;
+import com.brivovo.business.model.CartItem2;
+import com.brivovo.kst103170.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.List;
+
+/**
+ * Lists the items being booked.
+ */
+public class GiftBookAdapter extends BaseAdapter
+{
+
+    private Context context;
+    private List items;
+    private ImageLoader imageLoader;
+
+    public GiftBookAdapter(Context c, List list)
+    {
+        context = c;
+        items = list;
+        imageLoader = ImageLoader.getInstance();
+    }
+
+    @Override
+    public int getCount()
+    {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int i)
+    {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int i)
+    {
+        return 0L;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewgroup)
+    {
+        GiftBookViewHolder holder;
+        if (view == null)
+        {
+            holder = new GiftBookViewHolder(this);
+            view = LayoutInflater.from(context).inflate(R.layout.gift_book_item, null);
+            holder.titleView = (TextView)view.findViewById(R.id.detail_item_title);
+            holder.integralView = (TextView)view.findViewById(R.id.detail_item_integral);
+            holder.countView = (TextView)view.findViewById(R.id.detail_item_count);
+            holder.imageView = (ImageView)view.findViewById(R.id.detail_item_image);
+            view.setTag(holder);
+        } else
+        {
+            holder = (GiftBookViewHolder)view.getTag();
+        }
+        holder.titleView.setText(((CartItem2)items.get(i)).getName());
+        // Shows the stored integral as is, unlike the order detail rows, which divide by count.
+        holder.integralView.setText((new StringBuilder(String.valueOf(((CartItem2)items.get(i)).getIntegral()))).append("\u79ef\u5206").toString());
+        holder.countView.setText((new StringBuilder("\u6570\u91cf\uff1a")).append(((CartItem2)items.get(i)).getStock()).toString());
+        String s;
+        // The test is on type 1 here, so any type other than 0 or 1 uses the primary base, the
+        // opposite of the order adapters.
+        if (((CartItem2)items.get(i)).getType() == 1)
+        {
+            s = (new StringBuilder(String.valueOf(ImageUrls.SECONDARY_IMAGE_URL))).append(((CartItem2)items.get(i)).getImage()).toString();
+        } else
+        {
+            s = (new StringBuilder(String.valueOf(ImageUrls.PRIMARY_IMAGE_URL))).append(((CartItem2)items.get(i)).getImage()).toString();
+        }
+        // The URL is stored on the view so later code can tell which image it shows.
+        holder.imageView.setTag(s);
+        imageLoader.displayImage(s, holder.imageView);
+        return view;
+    }
+}

@@ -1,0 +1,22 @@
+package com.brivovo.business.activity.gift;
+
+import android.view.View;
+
+/**
+ * Closes the order detail screen when the back control is tapped.
+ */
+class GiftOrderDetailBackListener implements View.OnClickListener {
+
+    final GiftOrderDetailActivity activity;
+
+    GiftOrderDetailBackListener(GiftOrderDetailActivity giftofderdetailactivity)
+    {
+        activity = giftofderdetailactivity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        activity.finish();
+    }
+}
