@@ -6,9 +6,11 @@ import android.content.Context;
 import android.os.Vibrator;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.BMapManager;
 import com.brivovo.kst103170.R;
@@ -33,6 +35,8 @@ public class ApplicationManager extends Application {
 	final static String TAG = ApplicationManager.class.getSimpleName();
 
 	public static String appKey = "";
+
+	public static String baiduMapKey;
 
 	/** 应用版本名称 */
 	public static String versionName = "unKnown";
@@ -69,29 +73,29 @@ public class ApplicationManager extends Application {
 	 * activity.
 	 */
 	public static void initImageLoader(Context context) {
-		com.a.a.b.h config = new com.a.a.b.j(
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				context)
-				.a(3)
-				.a()
-				.a(new com.a.a.a.a.b.c())
-				.b(50 * 1024 * 1024)
-				.a(com.a.a.b.a.h.LIFO).b().a(getDisplayOptions()).c();
+				.threadPriority(3)
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.diskCacheSize(50 * 1024 * 1024)
+				.tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs().defaultDisplayImageOptions(getDisplayOptions()).build();
 		// 初始化图片加载
-		g_2.a().a(config);
+		ImageLoader.getInstance().init(config);
 	}
 
-	private static d_2 displayOptions;
+	private static DisplayImageOptions displayOptions;
 
 	/**
 	 * Built once on first use and cached; the check is not synchronized.
 	 */
-	public static d_2 getDisplayOptions() {
+	public static DisplayImageOptions getDisplayOptions() {
 		if (displayOptions == null) {
-			displayOptions = new f_2()
-					.a(R.drawable.default_icon)
-					.b(R.drawable.default_icon)
-					.c(R.drawable.default_icon).a(true).b(true)
-					.c(true).a();
+			displayOptions = new DisplayImageOptions.Builder()
+					.showImageOnLoading(R.drawable.default_icon)
+					.showImageForEmptyUri(R.drawable.default_icon)
+					.showImageOnFail(R.drawable.default_icon).cacheInMemory(true).cacheOnDisk(true)
+					.considerExifParams(true).build();
 		}
 		return displayOptions;
 	}

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.Window;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brivovo.kst103170.R;
 import com.polites.android.GestureImageView;
 
@@ -23,9 +23,9 @@ public class FullScreenImageActivity extends Activity {
 		GestureImageView imageView = (GestureImageView) findViewById(R.id.full_screen_img);
 		
 		String imagePath = getIntent().getStringExtra("imagePath");
-		g_2 imageLoader = g_2.a();
+		ImageLoader imageLoader = ImageLoader.getInstance();
 		imageView.setTag(imagePath);
-		imageLoader.a(imagePath, imageView);
+		imageLoader.displayImage(imagePath, imageView);
 		
 		imageView.setOnClickListener(new FullScreenImageClickListener(this));
 		

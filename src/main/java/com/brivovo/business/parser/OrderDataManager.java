@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.List;
 
-import com.brivovo.business.dao.CartDao;
+import com.brivovo.business.db.CartDao;
 
 /**
  * Opens a CartDao on the caller's Context at construction.

@@ -29,11 +29,11 @@ public class WechatPayParser extends BaseResponse {
 				if (!object.isNull("data")) {
 					JSONObject dataObject = object.getJSONObject("data");
 					if (!dataObject.isNull("payment")) {
-						payInfo.setPayment(dataObject.getInt("payment"));
+						payInfo.setPayType(dataObject.getInt("payment"));
 					}
 
 					if (!dataObject.isNull("request_data")) {
-						payInfo.setRequestData(dataObject.getString("request_data"));
+						payInfo.setPayData(dataObject.getString("request_data"));
 
 					}
 					
@@ -56,7 +56,7 @@ public class WechatPayParser extends BaseResponse {
 						payInfo.setPackageValue(dataObject.getString("packageValue"));
 					}
 					if (!dataObject.isNull("sha1")) {
-						payInfo.setSha1(dataObject.getString("sha1"));
+						payInfo.setSign(dataObject.getString("sha1"));
 					}
 					if (!dataObject.isNull("error_code")) {
 						payInfo.setErrorCode(dataObject.getInt("error_code"));

@@ -142,7 +142,7 @@ public class PayHelper {
 
     final void showResultPage(){
         // Needs orderInfo to be non-null, and always passes "" as the sixth argument.
-        Intent it = PayoffResultActivity.createIntent(activity, orderInfo.getOrderType(), orderInfo.getOrderId(), orderInfo.getTotalPrice(), orderInfo.getPayMethod(), "", orderInfo.getCreateTime());
+        Intent it = PayoffResultActivity.createIntent(activity, orderInfo.getOrderType(), orderInfo.getOrderId(), orderInfo.getPrice(), orderInfo.getPayment(), "", orderInfo.getTime());
         activity.startActivity(it);
         // The result page is started before finishing, so the user lands there rather than on the
         // previous screen.
@@ -168,13 +168,13 @@ public class PayHelper {
      * 查询付款json数据
      */
     public void requestPaymentInfo() {
-         // Alternating key/value pairs. AppUtils.userInfo must be set, or getUid() throws
-         // NullPointerException.
+         // The API name followed by alternating key/value pairs. AppUtils.userInfo must be set,
+         // or getUid() throws NullPointerException.
          String [] params = {
-            "uid", AppUtils.userInfo.getUid(),
+            "Ecom_orderPaymentInfo", "uid", AppUtils.userInfo.getUid(),
             "orderID", orderInfo.getOrderId()
         };
-        String url = ApiUrlBuilder.buildUrl("Ecom_orderPaymentInfo", params );
+        String url = ApiUrlBuilder.buildUrl(params);
         new PaymentInfoTask(this, url).execute();
     }
     

@@ -91,6 +91,6 @@ class PaymentInfoTask extends AsyncTask<String, Void, String>{
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        AppUtils.showLoadingDialog(helper.activity, "处理中...");
+        AppUtils.showLoading(helper.activity);
     }
 }

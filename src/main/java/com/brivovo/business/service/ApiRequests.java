@@ -11,7 +11,7 @@ import com.brivovo.business.parser.BestGoodsIndex;
 import com.brivovo.business.parser.BranchInfo;
 import com.brivovo.business.parser.ConsumeType;
 import com.brivovo.business.parser.ContactAddress;
-import com.brivovo.business.parser.CreditsParser;
+import com.brivovo.business.parser.CreditsResponse;
 import com.brivovo.business.parser.FeedbackList;
 import com.brivovo.business.parser.GiftDetail;
 import com.brivovo.business.parser.GiftExchangeRecords;
@@ -652,7 +652,7 @@ public class ApiRequests {
 			String url = ApiUrlBuilder.buildUrl("creditsDetail", "uid", uid);
 			String res = AppUtils.requestGet(url);
 			if (res != null && res.length() > 0) {
-				creditsInfo = new CreditsParser(res).getCreditsInfo();
+				creditsInfo = new CreditsResponse(res).getCreditsInfo();
 			}
 		} catch (Exception e) {
 		}

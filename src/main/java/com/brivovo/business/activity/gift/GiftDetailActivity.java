@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.thirdparty.image.core.ImageFetcher;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brivovo.business.custom.AppLog;
 import com.brivovo.business.custom.AppUtils;
 import com.brivovo.business.custom.BaseActivity;
@@ -23,11 +23,11 @@ import com.brivovo.business.custom.DialogBuilder;
 import com.brivovo.business.custom.DialogUtils;
 import com.brivovo.business.custom.ImageUrls;
 import com.brivovo.business.model.CartItem2;
-import com.brivovo.business.model.GiftDetail;
+import com.brivovo.business.parser.GiftDetail;
 import com.brivovo.business.service.ApiResult;
 import com.brivovo.business.service.GetDataService;
 import com.brivovo.business.service.ServiceCallback;
-import com.brivovo.business.storage.CartDao;
+import com.brivovo.business.db.CartDao;
 import com.brivovo.business.tools.PagerIndicator;
 import com.brivovo.kst103170.R;
 
@@ -132,7 +132,7 @@ public class GiftDetailActivity extends BaseActivity implements ServiceCallback 
 	private void showImages(List imageUrls) {
 		if (imageUrls != null && imageUrls.size() > 0) {
 			String unionUrl, nnionUrl;
-			ImageFetcher imgLoader = ImageFetcher.getInstance();
+			ImageLoader imgLoader = ImageLoader.getInstance();
 			for (int i = 0; i < imageUrls.size(); i++) {
 				View view = LayoutInflater.from(this).inflate(
 						R.layout.gift_detail_viewpager_item, null);
@@ -181,12 +181,12 @@ public class GiftDetailActivity extends BaseActivity implements ServiceCallback 
 			} else {
 				
 				CartItem2 cartItem = new CartItem2();
-				cartItem.setGiftId(giftInfo.getId());
-				cartItem.setGiftName(giftInfo.getName());
+				cartItem.setId(giftInfo.getId());
+				cartItem.setName(giftInfo.getName());
 				cartItem.setIntegral(giftInfo.getIntegral());
 				cartItem.setCount(count);
 				cartItem.setStock(storeAmount);
-				cartItem.setGiftType(Integer.parseInt(giftType));
+				cartItem.setType(Integer.parseInt(giftType));
 				// Only the first image path is stored with the cart item.
 				if(giftInfo.getImages()!=null && giftInfo.getImages().size() > 0){
 					cartItem.setImage((String) giftInfo.getImages().get(0));

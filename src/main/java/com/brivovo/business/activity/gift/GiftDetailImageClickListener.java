@@ -26,7 +26,7 @@ class GiftDetailImageClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// A placeholder icon only logs, so no viewer opens without a real image.
 		if (AppUtils.isDefaultIcon(activity.activity, imageView)) {
-			AppLog.logError(activity.TAG, "图片不存在");
+			AppLog.error(activity.TAG, "图片不存在");
 		} else {
 			Intent intent = new Intent(activity.activity,
 					FullScreenImageActivity.class);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.thirdparty.image.core.ImageFetcher;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brivovo.business.custom.ApiRequest;
 import com.brivovo.business.custom.AppLog;
 import com.brivovo.business.custom.AppUtils;
@@ -26,7 +26,7 @@ import com.brivovo.business.service.ApiResult;
 import com.brivovo.business.service.ApiUrlBuilder;
 import com.brivovo.business.service.GetDataService;
 import com.brivovo.business.service.ServiceCallback;
-import com.brivovo.business.storage.ConfigStore;
+import com.brivovo.business.util.ConfigStore;
 import com.brivovo.business.storage.GiftListCacheWriter;
 import com.brivovo.business.tools.NoScrollListView;
 import com.brivovo.kst103170.R;
@@ -75,7 +75,7 @@ public class GiftFragment extends BaseFragment implements ServiceCallback {
 	/**
 	 * 显示礼品种类
 	 */
-	private void showGiftTab() {
+	final void showGiftTab() {
 		tabTopLayout.setBackgroundResource(R.drawable.tag_white_left);
 		unionTab.setTextColor(getResources().getColor(R.color.top_color));
 		giftTab.setTextColor(getResources().getColor(R.color.white));
@@ -96,7 +96,7 @@ public class GiftFragment extends BaseFragment implements ServiceCallback {
 		ImageView imgView;
 		TextView textView;
 		GiftInfo item;
-		ImageFetcher imgLoader = ImageFetcher.getInstance();
+		ImageLoader imgLoader = ImageLoader.getInstance();
 		
 		for (int i = 0; i < items.size(); i++) {
 			item = (GiftInfo) items.get(i);
@@ -154,7 +154,7 @@ public class GiftFragment extends BaseFragment implements ServiceCallback {
 		page++;
 		loadMoreText.setText("正在加载...");
 		loadMoreText.setOnClickListener(null);
-		String url = ApiUrlBuilder.buildWithParam("Ecom_getProductUnion", 
+		String url = ApiUrlBuilder.buildUrl("Ecom_getProductUnion", 
 				"page", page+"");
 		new ApiRequest().request(url, new GiftFragmentPageCallback(this));
 	}
@@ -181,14 +181,14 @@ public class GiftFragment extends BaseFragment implements ServiceCallback {
 		// Offline uses the locally stored XML. Online sends two requests: type 4 through
 		// GetDataService, answered in onServiceResult, and getImpGiftsTypeListByShop with its own
 		// callback.
-		if (!NetworkUtils.isAvailable(activity)) {
+		if (!NetworkUtils.isNetworkAvailable(activity)) {
 			loadLocalGiftTypes();
 		} else {
 			GetDataService.addCallback(this);
 			GetDataService
 					.sendRequest(new ApiResult(4));
 			new ApiRequest().request(
-					ApiUrlBuilder.build("getImpGiftsTypeListByShop"),
+					ApiUrlBuilder.buildUrl("getImpGiftsTypeListByShop"),
 					new GiftFragmentLoadCallback(this));
 		}
 	}
@@ -242,13 +242,13 @@ public class GiftFragment extends BaseFragment implements ServiceCallback {
 
 	private void checkLogin() {
 		// Offline, the header is redrawn from the current userInfo without any refresh.
-		if (NetworkUtils.isAvailable(activity2)) {
+		if (NetworkUtils.isNetworkAvailable(activity2)) {
 			final GiftFragmentRefreshCallback callback = new GiftFragmentRefreshCallback(
 					this);
 			if (AppUtils.userInfo.isLoggedIn()) {// 如果已登陆则获取更新数据
-				AppUtils.refreshUserInfo(activity2, callback);
+				AppUtils.getUserInfo(activity2, callback);
 			} else {// 会话失效，或自动登录
-				AppUtils.autoLogin(activity2, callback);
+				AppUtils.login(activity2, callback);
 			}
 		} else {
 			updateUserInfo();

@@ -1,7 +1,7 @@
 package com.brivovo.business.activity.gift;
 
 import com.brivovo.business.custom.ApiCallback;
-import com.brivovo.business.storage.ConfigStore;
+import com.brivovo.business.util.ConfigStore;
 
 /**
  * Saves fetched gift types, then shows whatever is stored.
@@ -18,7 +18,7 @@ class GiftFragmentLoadCallback implements ApiCallback {
 	public void onResult(int result, String json) {
 		// Only a reply containing the exact substring "code":100 replaces the saved copy.
 		if (result == 1 && json.contains("\"code\":100"))
-			ConfigStore.saveGiftTypes(fragment.context, json);
+			ConfigStore.saveGiftTypes(fragment.activity, json);
 		// Runs on failure too, so the previously saved types are shown.
 		fragment.loadLocalGiftTypes();
 	}

@@ -14,7 +14,7 @@ class GiftFragmentRefreshCallback implements LoginListener {
 	}
 
 	@Override
-	public void onRefresh(boolean flag) {
+	public void onResult(boolean flag) {
 		// The flag is ignored, so any refresh triggers the update.
 		fragment.updateUserInfo();
 	}

@@ -24,7 +24,7 @@ class GiftSearchLoginListener implements View.OnClickListener {
 			// The keyword and user id are set before resetList and loadData so the first request
 			// uses both.
 			activity.keyword = activity.searchInput.getText().toString().trim();
-			activity.userId = AppUtils.userInfo.getUserId();
+			activity.userId = Integer.parseInt(AppUtils.userInfo.getUid());
 			activity.resetList();
 			AppUtils.showLoading(activity);
 			activity.loadData();

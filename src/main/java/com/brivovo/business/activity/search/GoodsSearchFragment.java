@@ -50,12 +50,12 @@ public class GoodsSearchFragment extends BaseFragment implements
 	 * before calling this. The reply to request 20 with flag "1" arrives in onServiceResult.
 	 */
 	protected void requestAttributes() {
-		GetDataService.registerCallback(instance);
+		GetDataService.addCallback(instance);
 		Map params = new HashMap();
 		params.put("flag", "1");
 		ApiResult result = new ApiResult(20,
 				params);
-		GetDataService.addTask(result);
+		GetDataService.sendRequest(result);
 	}
 
 	@Override

@@ -98,8 +98,8 @@ public class SearchFragment extends BaseFragment implements ServiceCallback {
 			requestProducts();
 		} else {
 			AppUtils.showLoading(activity3);
-			AppUtils.showToastText(null, activity3
-					.getString(R.string.no_network), activity3);
+			AppUtils.showToast(activity3, activity3
+					.getString(R.string.no_network));
 			loadTask = new LoadDataTask(this);
 			loadTask.execute();
 		}
@@ -107,12 +107,12 @@ public class SearchFragment extends BaseFragment implements ServiceCallback {
 	}
 
 	private void requestProducts() {
-		AppUtils.showLoadingDialog(activity3, "正在获取数据...");
-		GetDataService.registerCallback(self);
+		AppUtils.showLoading(activity3);
+		GetDataService.addCallback(self);
 		Map params = new HashMap();
 		params.put("flag", "0");
 		ApiResult result = new ApiResult(20, params);
-		GetDataService.addTask(result);
+		GetDataService.sendRequest(result);
 
 	}
 
@@ -122,9 +122,9 @@ public class SearchFragment extends BaseFragment implements ServiceCallback {
 	}
 
 	private void initViews() {
-		backButton = (Button) getActivity().findViewById(R.id.topbar_left_btn);
-		backButton.setVisibility(View.VISIBLE);
-		backButton.setOnClickListener(new BackClickListener(this));
+		button = (Button) getActivity().findViewById(R.id.topbar_left_btn);
+		button.setVisibility(View.VISIBLE);
+		button.setOnClickListener(new BackClickListener(this));
 		titleView = (TextView) getActivity().findViewById(
 				R.id.topbar_title_tv);
 		titleView.setText("全部商品");

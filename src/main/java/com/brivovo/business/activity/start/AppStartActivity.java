@@ -25,7 +25,7 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brivovo.business.activity.MaintainActivity;
 import com.brivovo.business.custom.ApiRequest;
 import com.brivovo.business.custom.ApplicationManager;
@@ -35,13 +35,13 @@ import com.brivovo.business.custom.BasePortaritActivity;
 import com.brivovo.business.custom.ImageUrls;
 import com.brivovo.business.custom.LoginListener;
 import com.brivovo.business.custom.NetworkUtils;
-import com.brivovo.business.d.UpdateInfo;
+import com.brivovo.business.model.UpdateInfo;
 import com.brivovo.business.d.UserSession;
-import com.brivovo.business.f.CartDao;
-import com.brivovo.business.f.ConfigStore;
+import com.brivovo.business.db.CartDao;
+import com.brivovo.business.util.ConfigStore;
 import com.brivovo.business.f.DbInitResult;
 import com.brivovo.business.f.DeviceInfo;
-import com.brivovo.business.f.GiftListCacheWriter;
+import com.brivovo.business.storage.GiftListCacheWriter;
 import com.brivovo.business.push.PushHelper;
 import com.brivovo.business.service.ApiUrlBuilder;
 import com.brivovo.business.service.GetDataService;
@@ -278,9 +278,9 @@ public class AppStartActivity extends BasePortaritActivity {
 		if (imageCache.hasAdCache()) {
 			AppLog.debug(TAG, "有启动图。。。");
 			String splashUrl = imageCache.getSplashImageUrl();
-			g_2 imageLoader = g_2.a();
+			ImageLoader imageLoader = ImageLoader.getInstance();
 			imgView.setTag(splashUrl);
-			imageLoader.a(splashUrl, imgView);
+			imageLoader.displayImage(splashUrl, imgView);
 		} else {
 			imgView.setImageResource(R.drawable.begin);
 			AppLog.debug(TAG, "无启动图。。。");

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.brivovo.business.push.PushHelper;
+import com.brivovo.business.custom.NetworkUtils;
 
 import java.util.Set;
 
@@ -28,7 +28,7 @@ class AppStartAliasCallback implements TagAliasCallback {
 			logs = "Failed to set alias and tags due to timeout. Try again after 60s.";
 			Log.i(AppStartActivity.TAG, logs);		
 			// 延迟 60 秒来调用 Handler 设置别名
-			if (PushHelper.isNetworkAvailable(this.activity.getApplicationContext())) {
+			if (NetworkUtils.isNetworkAvailable(this.activity.getApplicationContext())) {
 				this.activity.aliasHandler.sendMessageDelayed(
 						this.activity.aliasHandler.obtainMessage(1001, alias), 
 					1000 * 60);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brivovo.business.custom.AppLog;
 import com.brivovo.business.model.BannerItem;
 import com.brivovo.kst103170.R;
@@ -43,7 +43,7 @@ class BannerHandler extends Handler {
                         activity.buildPages();
                         break;
                     }
-                    g_2.a().a(url, imageView);
+                    ImageLoader.getInstance().displayImage(url, imageView);
                     activity.pageViews.add(activity.placeholderView);
                 }
             }
@@ -52,7 +52,7 @@ class BannerHandler extends Handler {
         }
         // The adapter and indicator count are set even after an exception, using whatever pages
         // were collected.
-        activity.viewPager.setAdapter(new BannerPagerAdapter(activity, activity.pageViews));
-        activity.pagerIndicator.setRoundCount(activity.pageViews.size());
+        activity.viewpager.setAdapter(new BannerPagerAdapter(activity, activity.pageViews));
+        activity.pindicator.setRoundCount(activity.pageViews.size());
     }
 }

@@ -20,7 +20,7 @@ class DeviceInfoCallback implements ApiCallback {
 	}
 	
 	@Override
-	public void onResponse(int statusCode, String response) {
+	public void onResult(int statusCode, String response) {
 		if (!TextUtils.isEmpty(response)) {
 			DeviceInfoResponse deviceInfoResponse = new DeviceInfoResponse(
 					response);
@@ -28,7 +28,7 @@ class DeviceInfoCallback implements ApiCallback {
 				if (deviceInfoResponse.deviceId != null) {
 					// Compare with the stored id first, so an unchanged id causes no write.
 					if (!deviceInfoResponse.deviceId.equals(ConfigStore
-							.getDeviceId(AppStartActivity.instance)))
+							.getSavedDeviceId(AppStartActivity.instance)))
 						ConfigStore.saveDeviceId(activity, deviceInfoResponse.deviceId);
 				}
 				AppLog.info(AppStartActivity.TAG, AppStartActivity.TAG

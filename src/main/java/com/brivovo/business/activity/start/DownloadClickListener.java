@@ -35,11 +35,11 @@ class DownloadClickListener implements View.OnClickListener {
 						| DownloadManager.Request.NETWORK_WIFI);
 				request.setVisibleInDownloadsUi(false);
 				request.setDestinationInExternalFilesDir(
-						activity.context, null,
+						activity.activity, null,
 						strs[strs.length - 1]);
-				activity.downloadManager.enqueue(request);
+				activity.manager.enqueue(request);
 				// Once the download is queued, the user is logged out and the screen closes.
-				AppUtils.logout(activity.context);
+				AppUtils.logout(activity.activity);
 				activity.finish();
 			}
 		}

@@ -19,7 +19,7 @@ class ExitClickListener implements View.OnClickListener {
 		// The dialog always closes. Only a forced update also logs out and finishes the screen.
 		this.dialog.cancel();
 		if (activity.forceUpdate) {
-			AppUtils.logout(activity.context);
+			AppUtils.logout(activity.activity);
 			activity.finish();
 		}
 	}

@@ -13,7 +13,7 @@ class PhoneInfoCallback implements ApiCallback {
 		this.activity = activity;
 	}
 
-	public void onResponse(int statusCode, String response) {
+	public void onResult(int statusCode, String response) {
 		// A plain text check for "code":100 gates the parsing. JSON errors are only printed, and
 		// the previous phone number stays in place.
 		if (response != null && response.contains("\"code\":100")) {

@@ -2,7 +2,7 @@ package com.brivovo.business.activity.start;
 
 import android.os.AsyncTask;
 
-import com.brivovo.business.custom.ApplicationManager;
+import com.brivovo.business.custom.ImageUrls;
 import com.brivovo.business.custom.AppUtils;
 import com.brivovo.business.model.UpdateInfo;
 import com.brivovo.business.util.ConfigStore;
@@ -41,33 +41,33 @@ class StartupConfigTask extends AsyncTask<String, Void, Boolean> {
             success = AppUtils.isVersionNewer(version, activity.versionInfo.getVersion());
             String apiUrl = activity.versionInfo.getApiUrl();
             if (apiUrl != null && !"".equals(apiUrl)) {
-                ApplicationManager.apiBaseUrl = apiUrl;
+                ImageUrls.apiBaseUrl = apiUrl;
             }
-            activity.analyticsPage = activity.versionInfo.getAnalyticsPage();
-            activity.analyticsId = activity.versionInfo.getAnalyticsId();
+            activity.statPageName = activity.versionInfo.getAnalyticsPage();
+            activity.statPageId = activity.versionInfo.getAnalyticsId();
             // The analytics call runs only when both page and id are non-empty.
-            if (!(activity.analyticsPage == null || "".equals(activity.analyticsPage) || activity.analyticsId == null || "".equals(activity.analyticsId))) {
-                com.umeng.a.a_2.a(activity.context, activity.analyticsPage, activity.analyticsId);
+            if (!(activity.statPageName == null || "".equals(activity.statPageName) || activity.statPageId == null || "".equals(activity.statPageId))) {
+                com.umeng.a.a_2.a(activity.activity, activity.statPageName, activity.statPageId);
             }
             activity.forceUpdate = activity.versionInfo.isForceUpdate();
         }
         // Feature switch and settings are saved whenever info was parsed, even without a version.
         // getFeatureSwitch() is unboxed here, so it must not be null.
         if (activity.versionInfo != null) {
-            ConfigStore.saveFeatureSwitch(activity.context, activity.versionInfo.getFeatureSwitch().booleanValue());
-            ConfigStore.saveFeatureValue(activity.context, activity.versionInfo.getFeatureValue());
-            AppUtils.saveSettings(activity.context, activity.versionInfo);
-            AppUtils.saveNotifySettings(activity.context, activity.versionInfo);
+            ConfigStore.saveFeatureSwitch(activity.activity, activity.versionInfo.getFeatureSwitch().booleanValue());
+            ConfigStore.saveFeatureValue(activity.activity, activity.versionInfo.getFeatureValue());
+            AppUtils.saveSettings(activity.activity, activity.versionInfo);
+            AppUtils.saveNotifySettings(activity.activity, activity.versionInfo);
         }
         return success;
     }
 
     protected void onStartupConfigLoaded(Boolean upgrade) {
         super.onPostExecute(upgrade);
-        // startDataFetch runs only when a newer version was reported. Otherwise this task ends
+        // showUpdateDialog runs only when a newer version was reported. Otherwise this task ends
         // here.
         if (upgrade.booleanValue()) {
-            activity.startDataFetch();
+            activity.showUpdateDialog();
         }
     }
 

@@ -4,7 +4,8 @@ import android.util.Log;
 
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.brivovo.business.f.ConfigStore;
+import com.brivovo.business.util.ConfigStore;
+import com.brivovo.business.custom.NetworkUtils;
 import com.brivovo.business.push.PushHelper;
 
 import java.util.Set;
@@ -31,7 +32,7 @@ class TagsCallback implements TagAliasCallback {
 			Log.i(AppStartActivity.TAG, "Failed to set alias and tags due to timeout. Try again after 60s.");
 			
 			// 延迟 60 秒来调用 Handler 设置标签
-			if (PushHelper.isNetworkAvailable(this.activity.getApplicationContext())) {
+			if (NetworkUtils.isNetworkAvailable(this.activity.getApplicationContext())) {
 				this.activity.aliasHandler.sendMessageDelayed(
 					activity.aliasHandler.obtainMessage(1002, tags), 1000 * 60);
 			} else {

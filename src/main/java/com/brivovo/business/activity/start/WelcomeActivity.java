@@ -25,9 +25,9 @@ import com.brivovo.business.custom.AppLog;
 import com.brivovo.business.custom.AppUtils;
 import com.brivovo.business.custom.BasePortaritActivity;
 import com.brivovo.business.custom.NetworkUtils;
-import com.brivovo.business.d.UpdateInfo;
+import com.brivovo.business.model.UpdateInfo;
 import com.brivovo.business.f.BitmapLoader;
-import com.brivovo.business.f.CartDao;
+import com.brivovo.business.db.CartDao;
 import com.brivovo.business.service.ApiResult;
 import com.brivovo.business.service.GetDataService;
 import com.brivovo.business.service.ServiceCallback;
@@ -53,7 +53,7 @@ public class WelcomeActivity extends BasePortaritActivity implements
 	/** 防止多次点击立即进入页面标识 */
 	private boolean flag = false;
 	/** 强制更新标识 */
-	boolean force = false;
+	boolean forceUpdate = false;
 	/** 统计页面名称*/	
 	String statPageName = null;			
 	/** 统计编号*/
@@ -68,12 +68,12 @@ public class WelcomeActivity extends BasePortaritActivity implements
 	DownloadManager manager;
 	
 	/** 当前版本更新信息*/
-	UpdateInfo userProfile;		
+	UpdateInfo versionInfo;		
 	/** 渐进的启动页面操作指示器 */
 	PagerIndicator pindicator;	
 	
 	/** 启动页面图片集合 */
-	ArrayList adListImg;
+	ArrayList extraPages;
 	/** 引导页面View列表 */
 	ArrayList pageViews;
 	/**欢迎页面滑动切换组件 */
@@ -154,8 +154,8 @@ public class WelcomeActivity extends BasePortaritActivity implements
 		}							
 		if (NetworkUtils.isNetworkAvailable(activity)) {			
 			
-			GetDataService.bind(activity);
-			GetDataService.enqueue(new ApiResult(34));
+			GetDataService.addCallback(activity);
+			GetDataService.sendRequest(new ApiResult(34));
 		}
 	}
 	/**
@@ -218,9 +218,9 @@ public class WelcomeActivity extends BasePortaritActivity implements
 		Button sureBtn = (Button) view.findViewById(R.id.dialog_sure);
 		Dialog dialog = new Dialog(this, R.style.blank_dialog);
 		updatetitle.setText("");
-		updateinfo.setText(this.userProfile.getMessage());
+		updateinfo.setText(this.versionInfo.getMessage());
 		sureBtn.setText("");
-		if (this.force) {
+		if (this.forceUpdate) {
 			cancelBtn.setText("");
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.setCancelable(false);

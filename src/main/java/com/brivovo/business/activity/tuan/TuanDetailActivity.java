@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brivovo.business.activity.pay.PayoffActivity;
 import com.brivovo.business.activity.user.LoginActivity;
 import com.brivovo.business.custom.AppLog;
@@ -96,7 +96,7 @@ public class TuanDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onDataLoaded(Object... args) {
+    public void onServiceResult(Object... args) {
         // args are (opCode, data, resultCode). Only opCode 42, the one loadTuanDetail sends, is
         // handled.
         int opCode = (int) args[0];
@@ -171,17 +171,17 @@ public class TuanDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Requests operation 42 with the tuan id. The reply returns through onDataLoaded because this
+     * Requests operation 42 with the tuan id. The reply returns through onServiceResult because this
      * activity is set as the service callback.
      */
     private void loadTuanDetail() {
         AppUtils.showLoading(this);
-        GetDataService.setCallback(this);
+        GetDataService.addCallback(this);
         ApiResult result = new ApiResult(42);
         Map params = new HashMap<>();
         params.put("tuanId", tuanId);
         result.setParams(params);
-        GetDataService.addRequest(result);
+        GetDataService.sendRequest(result);
     }
 
     /**
@@ -194,13 +194,13 @@ public class TuanDetailActivity extends BaseActivity implements View.OnClickList
         imageViews.clear();
 
         if (productImages != null && productImages.size() > 0) {
-            g_2 loader = g_2.a();
+            ImageLoader loader = ImageLoader.getInstance();
             for (int i = 0; i < productImages.size(); i++) {
                 itemView = LayoutInflater.from(this).inflate(R.layout.tuan_detail_viewpager_item, null);
                 ImageView imageView = (ImageView) itemView.findViewById(R.id.product_detail_viewpager_item_img);
                 String imageUrl = (String) productImages.get(i);
                 imageView.setTag(imageUrl);
-                loader.a(imageUrl, imageView);
+                loader.displayImage(imageUrl, imageView);
                 imageViews.add(itemView);
                 imageView.setOnClickListener(new TuanImageClickListener(this, imageView));
             }
@@ -267,7 +267,7 @@ public class TuanDetailActivity extends BaseActivity implements View.OnClickList
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setSavePassword(false);
         String html = tuanDetail.getContentHtml();
-        AppLog.print("html:" + html);
+        AppLog.debug("html:" + html);
         //url 为 null，将使用“about:blank”初始化
         webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
     }
