@@ -46,6 +46,10 @@ public class CartDao {
 	 */
 	private static synchronized DbHelper helperFor(Context context) {
 		if (sharedHelper == null || helperContext != context) {
+			if (sharedHelper != null) {
+				// Another application context (a restarted process under test): drop the old file.
+				sharedHelper.close();
+			}
 			sharedHelper = new DbHelper(context);
 			helperContext = context;
 		}
