@@ -5,16 +5,19 @@ package com.brivovo.stubs;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Base64;
+import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.BiFunction;
+import java.util.function.Function;
 import java.util.function.Predicate;
 
 import org.json.JSONArray;
@@ -22,85 +25,105 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The API. Shapes follow the app's parsers (the parser is the format). Lists are paged by the
- * "page" parameter (from 1, {@link #PAGE_SIZE} a page). Refusal codes: 101 wrong account or
- * password, 102 unknown user, 105 not found, 106 bad parameter, 107 not possible now (stock,
- * integral, order state, dates).
+ * The API; the app's parsers fix the reply shapes. Lists are paged by "page" (from 1, 10 a page).
+ * Refusals: 101 wrong account or password, 102 unknown user (names in USER need the "uid" of a
+ * user), 105 not found, 106 bad parameter, 107 not possible now (stock, integral, order state, dates).
  */
 final class ShopApi {
 
 	static final int PAGE_SIZE = 10;
-
 	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-	private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
+	private static final String USER = " creditsDetail Ecom_userInfo giftExchange giftOrderAction giftOrderDetail Ecom_submitOrder"
+			+ " Ecom_orderPaymentInfo Ecom_myOrderList Ecom_getOrderInfo Ecom_getOrderProductInfo Ecom_getConsumeType"
+			+ " Ecom_getContactAddress Ecom_feedbackList shopGiftExchangeRecords myCard ";
+	private static final String ENCRYPTED = " Ecom_myOrderList Ecom_getContactAddress shopGiftExchangeRecords ";
+
+	/**
+	 * Names whose parsers read only code and message, answered by {@link #list}: "name array [parameter
+	 * field]" picks the array's records whose field (or id array) holds one of the parameter's values
+	 * (split by commas; empty or "0" = all); names in USER get only the user's own records.
+	 */
+	private static final String[] LISTS = { "Ecom_activity promotions productId productIds", "Ecom_bestGoodsIndexSimple products",
+			"BranchInfo branches", "Ecom_getConsumeType consumeTypes", "Ecom_getContactAddress contactAddresses isOnlyDefault isDefault",
+			"Ecom_feedbackList feedback", "shopGiftExchangeRecords giftOrders", "goodsSync products dish productId",
+			"goodsTypeByshop_GetImp classes", "Ecom_groupbuyList groupbuys productId productId", "UserCard coupons",
+			"myCard memberCards", "Ecom_getProductConsult consults productID productId", "Ecom_getProductEvaluate evaluates productId productId",
+			"ShopIndexAd indexAds", "ShopNews news" };
 
 	/** One reply: code 100 with data, or a refusal code with its message. */
 	static final class Reply {
-		final int code;
-		final String message;
-		final Object data;
+		final JSONObject json;
 		boolean encrypted;
 
-		private Reply(int code, String message, Object data) {
-			this.code = code;
-			this.message = message;
-			this.data = data;
-		}
-
-		static Reply ok(Object data) {
-			return new Reply(100, "成功", data);
-		}
-
-		static Reply ok(String message, Object data) {
-			return new Reply(100, message, data);
-		}
-
-		static Reply refuse(int code, String message) {
-			return new Reply(code, message, null);
-		}
-
-		JSONObject toJson() {
-			JSONObject o = new JSONObject();
-			try {
-				o.put("code", code);
-				o.put("message", message);
-				if (data != null) {
-					o.put("data", data);
-				}
-			} catch (JSONException e) {
-				throw new IllegalStateException(e);
-			}
-			return o;
+		Reply(int code, String message, Object data) {
+			json = o("code", code, "message", message, "data", data);
 		}
 	}
 
 	private final JSONObject data;
 	private final String baseUrl;
 	private final JSONObject version;
-	private final List<JSONObject> orders;
-	private final List<JSONObject> giftOrders;
 	/** uid -> time of the last login */
-	private final Map<String, String> sessions = new LinkedHashMap<String, String>();
+	private final Map<String, String> sessions = new HashMap<String, String>();
+	/** name -> reply for the parameters and the user of "uid" (or null) */
+	private final Map<String, BiFunction<Map<String, String>, JSONObject, Reply>> names = new HashMap<>();
 	private int payType = 1;
-	private int orderSeq;
-	private int giftOrderSeq;
-	private int deviceSeq;
+	private int seq;
 
 	ShopApi(JSONObject data, String baseUrl) {
 		this.data = data;
 		this.baseUrl = baseUrl;
-		try {
-			this.version = new JSONObject(data.getJSONObject("version").toString());
-		} catch (JSONException e) {
-			throw new IllegalArgumentException("shop-data.json has no version object", e);
+		version = copy(data.optJSONObject("version"));
+		put(version, "downloadUrl", version.optString("downloadUrl").replace("{base}", baseUrl));
+		// What the data file leaves out: pictures and texts follow from ids and names.
+		for (JSONObject p : objects("products")) {
+			put(p, "img", "product/" + p.optString("productId") + ".png");
+			put(p, "content", p.optString("productName") + "，品质保证，欢迎选购。");
 		}
-		this.orders = objects("orders");
-		this.giftOrders = objects("giftOrders");
+		for (JSONObject g : objects("gifts")) {
+			String img = "gift/" + g.optString("giftId"), name = g.optString("giftName");
+			boolean union = g.optInt("giftType") == 1;
+			put(put(g, "giftImg", img + ".png"), "images", new JSONArray(Arrays.asList(img + ".png", img + "_2.png")));
+			put(put(put(g, "state", g.optInt("state", 1)), "giftType", g.optInt("giftType")), "brand", g.optString("brand", "联盟商家"));
+			put(g, "deliveryType", union ? "到店自取" : "快递配送");
+			put(g, "content", union ? "<p><b>" + name + "</b></p><p>凭兑换码到店使用，有效期30天。</p>" : name + "，积分兑换，数量有限。");
+		}
+		for (String list : LISTS) {
+			String[] l = (list + " - -").split(" ");
+			names.put(l[0], (p, u) -> list(l, p, u));
+		}
+		names.put("newCheckUpdate", (p, u) -> ok(copy(version)));
+		names.put("get400", (p, u) -> ok(o("phone", shop().optString("phone"))));
+		names.put("token", (p, u) -> ok(o("deviceId", p.getOrDefault("token", "").matches("|null")
+				? "d-" + (++seq) + "-" + System.currentTimeMillis() : p.get("token"))));
+		names.put("creditsWooInfo", (p, u) -> ok(data.optJSONObject("credits")));
+		names.put("creditsDetail", (p, u) -> ok(put(copy(data.optJSONObject("credits")), "integral", u.optInt("integral"))));
+		names.put("StartPic", (p, u) -> ok(data.optJSONArray("welcomePictures")));
+		names.put("Ecom_login", (p, u) -> p.getOrDefault("account", "").isEmpty() || p.getOrDefault("password", "").isEmpty()
+				? no(101, "请输入用户名和密码") : login(find("users", "account", p.get("account"), "password", p.get("password"))));
+		names.put("Ecom_userInfo", (p, u) -> ok(userView(u)));
+		names.put("Ecom_productList", (p, u) -> productList(p));
+		names.put("Ecom_goodsAttributeCatalog", (p, u) -> attributeCatalog(p.getOrDefault("flag", "")));
+		names.put("Ecom_activityDetail", (p, u) -> activityDetail(find("promotions", "promotionsID", p.get("promotionsID"))));
+		names.put("getImpGiftsTypeListByShop", (p, u) -> giftTypes());
+		names.put("giftDetailByID_GetImp", (p, u) -> giftDetail(find("gifts", "giftId", p.get("giftID"))));
+		names.put("getUnionGiftList", (p, u) -> unionGiftList(p));
+		names.put("getGiftSearchResult", (p, u) -> giftSearch(p));
+		names.put("Ecom_getProductUnion", (p, u) -> giftPage(gifts(g -> g.optInt("giftType") == 1 && g.optInt("state") == 1), p));
+		names.put("getUnionShopList", (p, u) -> ok(data.optJSONArray("unionShops")));
+		names.put("giftExchange", this::giftExchange);
+		names.put("giftOrderAction", this::giftOrderAction);
+		names.put("giftOrderDetail", (p, u) -> giftOrderView(own(u, "giftOrders", "orderNumber", p.get("orderNumber"))));
+		names.put("Ecom_groupbuyDetail", (p, u) -> groupbuyDetail(find("groupbuys", "tuanId", p.get("groupbuyId"))));
+		names.put("Ecom_submitOrder", this::submitOrder);
+		names.put("Ecom_orderPaymentInfo", (p, u) -> paymentInfo(own(u, "orders", "orderID", p.get("orderID"))));
+		names.put("Ecom_myOrderList", this::myOrders);
+		names.put("Ecom_getOrderInfo", (p, u) -> orderInfo(own(u, "orders", "orderID", p.get("orderFormID"))));
+		names.put("Ecom_getOrderProductInfo", (p, u) -> orderProducts(own(u, "orders", "orderID", p.get("orderId"))));
 	}
 
 	synchronized void setVersion(String v, boolean forceUpdate) {
-		put(version, "version", v);
-		put(version, "forceUpdate", forceUpdate);
+		put(put(version, "version", v), "forceUpdate", forceUpdate);
 	}
 
 	synchronized void setServiceOpen(boolean open) {
@@ -112,1152 +135,441 @@ final class ShopApi {
 	}
 
 	synchronized boolean markOrderPaid(String orderId) {
-		for (JSONObject o : orders) {
-			if (o.optString("orderID").equals(orderId) && o.optInt("status") == 0) {
-				put(o, "status", 1);
-				return true;
-			}
-		}
-		return false;
+		JSONObject o = find("orders", "orderID", orderId, "status", "0");
+		return o != null && put(o, "status", 1) != null;
 	}
 
 	/** The reply for an API name, or null for a name this server does not know. */
 	synchronized Reply handle(String name, Map<String, String> p) {
-		switch (name) {
-		// start
-		case "newCheckUpdate":
-			return versionInfo();
-		case "get400":
-			return Reply.ok(obj("phone", shop().optString("phone")));
-		case "token":
-			return registerDevice(p);
-		case "creditsWooInfo":
-			return Reply.ok(data.optJSONObject("credits"));
-		case "creditsDetail":
-			return creditsDetail(p);
-		case "StartPic":
-			return Reply.ok(data.optJSONArray("welcomePictures"));
-		// users
-		case "Ecom_login":
-			return login(p);
-		case "Ecom_userInfo":
-			return userInfo(p);
-		// products
-		case "Ecom_productList":
-			return productList(p);
-		case "Ecom_goodsAttributeCatalog":
-			return attributeCatalog(p);
-		case "goodsTypeByshop_GetImp":
-			return goodsTypes();
-		case "goodsSync":
-			return goodsSync(p);
-		case "Ecom_bestGoodsIndexSimple":
-			return bestGoods();
-		case "Ecom_getProductConsult":
-			return paged(filter(objects("consults"), o -> o.optString("productId").equals(p.get("productID"))), p);
-		case "Ecom_getProductEvaluate":
-			return paged(filter(objects("evaluates"), o -> o.optString("productId").equals(p.get("productId"))), p);
-		case "Ecom_activity":
-			return activities(p);
-		case "Ecom_activityDetail":
-			return activityDetail(p);
-		case "ShopIndexAd":
-			return Reply.ok(data.optJSONArray("indexAds"));
-		case "ShopNews":
-			return Reply.ok(data.optJSONArray("news"));
-		case "BranchInfo":
-			return Reply.ok(data.optJSONArray("branches"));
-		case "UserCard":
-			return Reply.ok(data.optJSONArray("coupons"));
-		case "myCard":
-			return myCards(p);
-		case "Ecom_feedbackList":
-			return withUser(p, u -> paged(filter(objects("feedback"), o -> o.optString("uid").equals(uid(u))), p));
-		// gifts
-		case "getImpGiftsTypeListByShop":
-			return giftTypes();
-		case "giftDetailByID_GetImp":
-			return giftDetail(p);
-		case "getUnionGiftList":
-			return unionGiftList(p);
-		case "getGiftSearchResult":
-			return giftSearch(p);
-		case "Ecom_getProductUnion":
-			return productUnion(p);
-		case "getUnionShopList":
-			return Reply.ok(data.optJSONArray("unionShops"));
-		case "giftExchange":
-			return giftExchange(p);
-		case "giftOrderAction":
-			return giftOrderAction(p);
-		case "giftOrderDetail":
-			return giftOrderDetail(p);
-		case "shopGiftExchangeRecords":
-			return encrypted(giftExchangeRecords(p));
-		// group-buy, orders, payment
-		case "Ecom_groupbuyList":
-			return groupbuyList(p);
-		case "Ecom_groupbuyDetail":
-			return groupbuyDetail(p);
-		case "Ecom_submitOrder":
-			return submitOrder(p);
-		case "Ecom_orderPaymentInfo":
-			return paymentInfo(p);
-		case "Ecom_myOrderList":
-			return encrypted(myOrders(p));
-		case "Ecom_getOrderInfo":
-			return orderInfo(p);
-		case "Ecom_getOrderProductInfo":
-			return orderProducts(p);
-		case "Ecom_getContactAddress":
-			return encrypted(contactAddresses(p));
-		case "Ecom_getConsumeType":
-			return consumeTypes(p);
-		default:
-			return null;
+		BiFunction<Map<String, String>, JSONObject, Reply> f = names.get(name);
+		JSONObject user = find("users", "uid", p.get("uid"));
+		Reply r = f == null ? null
+				: user == null && USER.contains(" " + name + " ") ? no(102, "用户不存在，请重新登录") : f.apply(p, user);
+		if (r != null) {
+			r.encrypted = ENCRYPTED.contains(" " + name + " ");
 		}
+		return r;
 	}
 
-	// ---- start ----
-
-	private Reply versionInfo() {
-		JSONObject v = copy(version);
-		put(v, "downloadUrl", version.optString("downloadUrl").replace("{base}", baseUrl));
-		return Reply.ok(v);
+	/** The matching slice of a data array (see {@link #LISTS}). */
+	private Reply list(String[] l, Map<String, String> p, JSONObject user) {
+		String want = p.get(l[2]), uid = USER.contains(" " + l[0] + " ") ? user.optString("uid") : null;
+		List<String> values = isAny(want) ? null : Arrays.asList(want.split(","));
+		return page(filter(objects(l[1]), o -> (uid == null || !o.has("uid") || o.optString("uid").equals(uid))
+				&& (values == null || values.contains(o.optString(l[3])) || matchesAny(o.optJSONArray(l[3]), values))), p);
 	}
 
-	/** Registers the device token; a missing token gets a new device id. */
-	private Reply registerDevice(Map<String, String> p) {
-		String token = p.getOrDefault("token", "");
-		String deviceId = token.isEmpty() || "null".equals(token) ? "d-" + (++deviceSeq) + "-" + System.currentTimeMillis() : token;
-		return Reply.ok(obj("deviceId", deviceId));
-	}
+	// ---- users and products ----
 
-	private Reply creditsDetail(Map<String, String> p) {
-		return withUser(p, u -> {
-			JSONObject c = copy(data.optJSONObject("credits"));
-			put(c, "integral", u.optInt("integral"));
-			return Reply.ok(c);
-		});
-	}
-
-	// ---- users ----
-
-	private Reply login(Map<String, String> p) {
-		String account = p.getOrDefault("account", "");
-		String password = p.getOrDefault("password", "");
-		if (account.isEmpty() || password.isEmpty()) {
-			return Reply.refuse(101, "请输入用户名和密码");
+	private Reply login(JSONObject u) {
+		if (u == null) {
+			return no(101, "用户名或密码错误");
 		}
-		for (JSONObject u : objects("users")) {
-			if (u.optString("account").equals(account) && u.optString("password").equals(password)) {
-				sessions.put(uid(u), now());
-				return Reply.ok("登录成功", userView(u));
-			}
-		}
-		return Reply.refuse(101, "用户名或密码错误");
-	}
-
-	private Reply userInfo(Map<String, String> p) {
-		return withUser(p, u -> Reply.ok(userView(u)));
+		sessions.put(u.optString("uid"), LocalDateTime.now().format(TIME));
+		return new Reply(100, "登录成功", userView(u));
 	}
 
 	private JSONObject userView(JSONObject u) {
-		JSONObject v = new JSONObject();
-		for (String key : new String[] { "uid", "account", "email", "integral", "cardBound", "nickname", "phone" }) {
-			put(v, key, u.opt(key));
-		}
-		put(v, "needsRelogin", false);
-		put(v, "loginTime", sessions.getOrDefault(uid(u), ""));
-		return v;
+		return merge(pick(u, "uid", "account", "email", "integral", "cardBound", "nickname", "phone"),
+				o("needsRelogin", false, "loginTime", sessions.getOrDefault(u.optString("uid"), "")));
 	}
 
-	// ---- products ----
-
+	/** type 0/7 all, 1 hot, 2 popular, 3 by class1_id/class2_id, 6 by att1_id (a group) or att2_id; keyword in the name. */
 	private Reply productList(Map<String, String> p) {
-		String type = p.getOrDefault("type", "");
-		String keyword = p.getOrDefault("keyword", "").trim();
-		Predicate<JSONObject> match;
-		switch (type) {
-		case "0":
-		case "7":
-			match = o -> true;
-			break;
-		case "1":
-			match = o -> o.optInt("isHotsell") == 1;
-			break;
-		case "2":
-			match = o -> o.optInt("isPopularity") == 1;
-			break;
-		case "3": {
-			String c1 = p.getOrDefault("class1_id", "");
-			String c2 = p.getOrDefault("class2_id", "");
-			match = o -> (isAny(c1) || o.optString("class1Id").equals(c1))
-					&& (isAny(c2) || o.optString("class2Id").equals(c2));
-			break;
+		String type = p.getOrDefault("type", ""), keyword = p.getOrDefault("keyword", "").trim(), sort = p.getOrDefault("sortType", "");
+		String c1 = p.get("class1_id"), c2 = p.get("class2_id"), a1 = p.get("att1_id"), a2 = p.get("att2_id");
+		List<String> ids = new ArrayList<String>(Arrays.asList(isAny(a2) ? a1 : a2));
+		JSONObject group = find("attributes", "id", isAny(a2) ? a1 : null);
+		for (JSONObject c : objects(group == null ? null : group.optJSONArray("children"))) {
+			ids.add(c.optString("id"));
 		}
-		case "6": {
-			String a1 = p.getOrDefault("att1_id", "");
-			String a2 = p.getOrDefault("att2_id", "");
-			List<String> groupIds = attributeGroupIds(a1);
-			match = o -> {
-				JSONArray ids = o.optJSONArray("attributeIds");
-				for (int i = 0; ids != null && i < ids.length(); i++) {
-					String id = ids.optString(i);
-					if (isAny(a2) ? groupIds.contains(id) : id.equals(a2)) {
-						return true;
-					}
-				}
-				return false;
-			};
-			break;
+		Predicate<JSONObject> match = type.matches("[07]") ? o -> true
+				: type.matches("[12]") ? o -> o.optInt(type.equals("1") ? "isHotsell" : "isPopularity") == 1
+						: type.equals("3") ? o -> (isAny(c1) || o.optString("class1Id").equals(c1))
+								&& (isAny(c2) || o.optString("class2Id").equals(c2))
+								: type.equals("6") ? o -> matchesAny(o.optJSONArray("attributeIds"), ids) : null;
+		if (match == null) {
+			return no(106, "参数错误：type");
 		}
-		default:
-			return Reply.refuse(106, "参数错误：type");
-		}
-		List<JSONObject> found = filter(objects("products"),
-				match.and(o -> keyword.isEmpty() || o.optString("productName").contains(keyword)));
-		found.sort(productOrder(p.getOrDefault("sortType", "")));
-		List<JSONObject> page = slice(found, pageOf(p));
-		JSONArray out = new JSONArray();
-		for (JSONObject o : page) {
-			out.put(productView(o));
-		}
-		return Reply.ok(out);
-	}
-
-	/** An attribute group id and the ids of its children. */
-	private List<String> attributeGroupIds(String groupId) {
-		List<String> ids = new ArrayList<String>();
-		ids.add(groupId);
-		for (JSONObject g : objects("attributes")) {
-			if (g.optString("id").equals(groupId)) {
-				JSONArray children = g.optJSONArray("children");
-				for (int i = 0; children != null && i < children.length(); i++) {
-					ids.add(children.optJSONObject(i).optString("id"));
-				}
-			}
-		}
-		return ids;
-	}
-
-	/** sortType 1 price up, 2 sales, 3 newest, 4 price down; otherwise by id. */
-	private static Comparator<JSONObject> productOrder(String sortType) {
-		switch (sortType) {
-		case "1":
-			return Comparator.comparingDouble(o -> o.optDouble("price"));
-		case "2":
-			return Comparator.comparingInt((JSONObject o) -> o.optInt("buyedCount")).reversed();
-		case "3":
-			return Comparator.comparing((JSONObject o) -> o.optString("updateTime")).reversed();
-		case "4":
-			return Comparator.comparingDouble((JSONObject o) -> o.optDouble("price")).reversed();
-		default:
-			return Comparator.comparing(o -> o.optString("productId"));
-		}
-	}
-
-	private JSONObject productView(JSONObject o) {
-		JSONObject v = new JSONObject();
-		for (String key : new String[] { "productId", "productName", "price", "originPrice", "img", "buyedCount" }) {
-			put(v, key, o.opt(key));
-		}
-		return v;
+		List<JSONObject> found = filter(objects("products"), match.and(o -> o.optString("productName").contains(keyword)));
+		// sortType 1 price up, 2 sales, 3 newest, 4 price down; otherwise by id
+		Comparator<JSONObject> by = sort.matches("[14]") ? Comparator.comparingDouble(o -> o.optDouble("price"))
+				: sort.equals("2") ? Comparator.comparingInt(o -> -o.optInt("buyedCount"))
+						: Comparator.comparing(o -> o.optString(sort.equals("3") ? "updateTime" : "productId"));
+		found.sort(sort.matches("[34]") ? by.reversed() : by);
+		return page(map(found, o -> pick(o, "productId", "productName", "price", "originPrice", "img", "buyedCount")), p);
 	}
 
 	/** flag 0: the class tree (type 2) and the first attribute group (type 1); flag 1: all attribute groups. */
-	private Reply attributeCatalog(Map<String, String> p) {
-		String flag = p.getOrDefault("flag", "");
-		JSONArray out = new JSONArray();
-		if ("0".equals(flag)) {
-			for (JSONObject g : objects("classes")) {
-				out.put(catalogGroup(g, 2));
-			}
-			List<JSONObject> attributes = objects("attributes");
-			if (!attributes.isEmpty()) {
-				out.put(catalogGroup(attributes.get(0), 1));
-			}
-		} else if ("1".equals(flag)) {
-			for (JSONObject g : objects("attributes")) {
-				out.put(catalogGroup(g, 1));
-			}
-		} else {
-			return Reply.refuse(106, "参数错误：flag");
+	private Reply attributeCatalog(String flag) {
+		List<JSONObject> attributes = objects("attributes");
+		List<JSONObject> out = flag.equals("1") ? map(attributes, g -> group(g, 1)) : map(objects("classes"), g -> group(g, 2));
+		if (flag.equals("0") && !attributes.isEmpty()) {
+			out.add(group(attributes.get(0), 1));
 		}
-		return Reply.ok(out);
+		return flag.matches("[01]") ? ok(new JSONArray(out)) : no(106, "参数错误：flag");
 	}
 
-	private static JSONObject catalogGroup(JSONObject g, int type) {
-		JSONObject group = obj("id", g.optInt("id"));
-		put(group, "name", g.optString("name"));
-		put(group, "type", type);
-		JSONArray children = new JSONArray();
-		JSONArray source = g.optJSONArray("children");
-		for (int i = 0; source != null && i < source.length(); i++) {
-			JSONObject c = source.optJSONObject(i);
-			JSONObject child = obj("id", c.optInt("id"));
-			put(child, "name", c.optString("name"));
-			put(child, "type", type);
-			children.put(child);
-		}
-		put(group, "children", children);
-		return group;
-	}
-
-	private Reply goodsTypes() {
-		JSONArray out = new JSONArray();
-		for (JSONObject g : objects("classes")) {
-			JSONObject t = obj("typeId", g.optString("id"));
-			put(t, "typeName", g.optString("name"));
-			JSONArray subs = new JSONArray();
-			JSONArray children = g.optJSONArray("children");
-			for (int i = 0; children != null && i < children.length(); i++) {
-				JSONObject c = children.optJSONObject(i);
-				JSONObject s = obj("typeId", c.optString("id"));
-				put(s, "typeName", c.optString("name"));
-				subs.put(s);
-			}
-			put(t, "subTypes", subs);
-			out.put(t);
-		}
-		return Reply.ok(out);
-	}
-
-	/** dish: product ids separated by commas; answers their details. */
-	private Reply goodsSync(Map<String, String> p) {
-		JSONArray out = new JSONArray();
-		for (String id : p.getOrDefault("dish", "").split(",")) {
-			JSONObject product = find("products", "productId", id.trim());
-			if (product != null) {
-				out.put(productView(product));
-			}
-		}
-		if (out.length() == 0) {
-			return Reply.refuse(105, "商品不存在");
-		}
-		return Reply.ok(out);
-	}
-
-	private Reply bestGoods() {
-		JSONArray hot = new JSONArray();
-		JSONArray popular = new JSONArray();
-		for (JSONObject o : objects("products")) {
-			if (o.optInt("isHotsell") == 1) {
-				hot.put(productView(o));
-			}
-			if (o.optInt("isPopularity") == 1) {
-				popular.put(productView(o));
-			}
-		}
-		JSONObject out = obj("hotGoods", hot);
-		put(out, "popularGoods", popular);
-		return Reply.ok(out);
-	}
-
-	private Reply activities(Map<String, String> p) {
-		String productId = p.getOrDefault("productId", "");
-		List<JSONObject> found = filter(objects("promotions"), o -> isAny(productId) || contains(o.optJSONArray("productIds"), productId));
-		List<JSONObject> summaries = new ArrayList<JSONObject>();
-		for (JSONObject o : found) {
-			JSONObject s = new JSONObject();
-			for (String key : new String[] { "promotionsID", "promotionsTitle", "promotionsPic", "status", "startDate", "endDate" }) {
-				put(s, key, o.opt(key));
-			}
-			summaries.add(s);
-		}
-		return paged(summaries, p);
+	private static JSONObject group(JSONObject g, int type) {
+		return put(put(pick(g, "id", "name"), "type", type), "children",
+				new JSONArray(map(objects(g.optJSONArray("children")), c -> put(pick(c, "id", "name"), "type", type))));
 	}
 
 	/** The keys of the app's PromotionParser. */
-	private Reply activityDetail(Map<String, String> p) {
-		JSONObject promo = find("promotions", "promotionsID", p.getOrDefault("promotionsID", ""));
+	private Reply activityDetail(JSONObject promo) {
 		if (promo == null) {
-			return Reply.refuse(105, "活动不存在");
+			return no(105, "活动不存在");
 		}
 		JSONObject v = copy(promo);
 		v.remove("productIds");
-		JSONArray dishes = new JSONArray();
-		JSONArray ids = promo.optJSONArray("productIds");
-		for (int i = 0; ids != null && i < ids.length(); i++) {
-			JSONObject o = find("products", "productId", ids.optString(i));
-			if (o == null) {
-				continue;
-			}
-			JSONObject d = obj("productID", o.optString("productId"));
-			put(d, "productTitle", o.optString("productName"));
-			put(d, "discountPrice", o.optDouble("price"));
-			put(d, "originPrice", o.optDouble("originPrice"));
-			put(d, "isPopularity", o.optInt("isPopularity"));
-			put(d, "isHotsell", o.optInt("isHotsell"));
-			put(d, "isfreeFreight", o.optDouble("price") >= 99 ? 1 : 0);
-			put(d, "img", o.optString("img"));
-			put(d, "dishContent", o.optString("content"));
-			put(d, "update_time", o.optString("updateTime"));
-			put(d, "showPrice", "1");
-			dishes.put(d);
-		}
-		put(v, "dishOfPromotions", dishes);
-		return Reply.ok(v);
-	}
-
-	/** The shops where the user holds a member card. */
-	private Reply myCards(Map<String, String> p) {
-		return withUser(p, u -> {
-			JSONArray out = new JSONArray();
-			for (JSONObject c : filter(objects("memberCards"), o -> o.optString("uid").equals(uid(u)))) {
-				JSONObject v = copy(c);
-				put(v, "shopId", shop().optString("shopId"));
-				put(v, "shopName", shop().optString("name"));
-				out.put(v);
-			}
-			return Reply.ok(out);
-		});
+		return ok(put(v, "dishOfPromotions", new JSONArray(map(filter(objects("products"),
+				o -> matchesAny(promo.optJSONArray("productIds"), Arrays.asList(o.optString("productId")))),
+				o -> o("productID", o.optString("productId"), "productTitle", o.optString("productName"), "discountPrice",
+						o.optDouble("price"), "originPrice", o.optDouble("originPrice"), "isPopularity", o.optInt("isPopularity"),
+						"isHotsell", o.optInt("isHotsell"), "isfreeFreight", o.optDouble("price") >= 99 ? 1 : 0, "img",
+						o.optString("img"), "dishContent", o.optString("content"), "update_time", o.optString("updateTime"),
+						"showPrice", "1")))));
 	}
 
 	// ---- gifts ----
 
+	/** Gift categories and the first (at most 6) union gifts that can be exchanged. */
 	private Reply giftTypes() {
-		JSONArray types = new JSONArray();
-		for (JSONObject c : objects("giftCategories")) {
-			JSONObject t = obj("typeId", c.optString("id"));
-			put(t, "typeName", c.optString("name"));
-			put(t, "type", c.optInt("type"));
-			JSONArray subs = new JSONArray();
-			JSONArray source = c.optJSONArray("subCategories");
-			for (int i = 0; source != null && i < source.length(); i++) {
-				JSONObject s = source.optJSONObject(i);
-				JSONObject sub = obj("typeId", s.optString("id"));
-				put(sub, "typeName", s.optString("name"));
-				subs.put(sub);
-			}
-			put(t, "subTypes", subs);
-			types.put(t);
-		}
-		// The home page shows the first union gifts that can be exchanged.
-		JSONArray union = new JSONArray();
-		for (JSONObject g : filter(objects("gifts"), g -> g.optInt("giftType") == 1 && g.optInt("state") == 1)) {
-			if (union.length() == 6) {
-				break;
-			}
-			JSONObject u = obj("giftId", g.optInt("giftId"));
-			put(u, "giftName", g.optString("giftName"));
-			put(u, "giftImg", g.optString("giftImg"));
-			union.put(u);
-		}
-		JSONObject out = obj("giftTypes", types);
-		put(out, "unionGifts", union);
-		return Reply.ok(out);
+		List<JSONObject> union = gifts(g -> g.optInt("giftType") == 1 && g.optInt("state") == 1);
+		return ok(o("giftTypes", new JSONArray(map(objects("giftCategories"), c -> o("typeId", c.optString("id"), "typeName",
+				c.optString("name"), "type", c.optInt("type"), "subTypes", new JSONArray(map(objects(c.optJSONArray("subCategories")),
+						s -> o("typeId", s.optString("id"), "typeName", s.optString("name"))))))),
+				"unionGifts", new JSONArray(map(union.subList(0, Math.min(6, union.size())), g -> pick(g, "giftId", "giftName", "giftImg")))));
 	}
 
 	/** By giftID; the giftType parameter only says how the app shows it. */
-	private Reply giftDetail(Map<String, String> p) {
-		JSONObject g = find("gifts", "giftId", p.getOrDefault("giftID", ""));
-		if (g == null) {
-			return Reply.refuse(105, "礼品不存在");
-		}
-		JSONObject v = new JSONObject();
-		for (String key : new String[] { "giftId", "giftName", "giftIntegral", "giftImg", "giftType", "stock", "state",
-				"price", "brand", "deliveryType", "content", "images" }) {
-			put(v, key, g.opt(key));
-		}
-		JSONObject unionShop = find("unionShops", "id", g.optString("unionShopId"));
-		put(v, "shopName", unionShop != null ? unionShop.optString("name") : shop().optString("name"));
-		return Reply.ok(v);
+	private Reply giftDetail(JSONObject g) {
+		JSONObject shop = g == null ? null : find("unionShops", "id", g.optString("unionShopId"));
+		return g == null ? no(105, "礼品不存在") : ok(put(pick(g, "giftId", "giftName", "giftIntegral", "giftImg", "giftType", "stock",
+				"state", "price", "brand", "deliveryType", "content", "images"), "shopName", (shop != null ? shop : shop()).optString("name")));
 	}
 
-	/** Gifts of a category (firstMenuID/secondMenuID, empty or "0" = any) and type, a page. */
+	/** Gifts of a category (firstMenuID/secondMenuID, empty or "0" = any) and giftType (0 ordinary, 1 or 2 union), a page. */
 	private Reply unionGiftList(Map<String, String> p) {
-		String first = p.getOrDefault("firstMenuID", "");
-		String second = p.getOrDefault("secondMenuID", "");
-		String type = p.getOrDefault("giftType", "");
-		List<JSONObject> found = filter(objects("gifts"), g -> (isAny(first) || g.optString("firstMenuId").equals(first))
-				&& (isAny(second) || g.optString("secondMenuId").equals(second)) && typeMatches(g, type));
-		JSONArray out = new JSONArray();
-		for (JSONObject g : slice(found, pageOf(p))) {
-			out.put(giftRow(g, true));
-		}
-		return Reply.ok(out);
+		String first = p.get("firstMenuID"), second = p.get("secondMenuID"), type = p.getOrDefault("giftType", "");
+		return page(map(gifts(g -> (isAny(first) || g.optString("firstMenuId").equals(first))
+				&& (isAny(second) || g.optString("secondMenuId").equals(second))
+				&& (type.equals("0") ? g.optInt("giftType") == 0 : !type.matches("[12]") || g.optInt("giftType") == 1)),
+				g -> pick(g, "giftId", "giftName", "giftIntegral", "giftImg", "giftType", "stock", "state")), p);
 	}
 
-	/** giftType "0" ordinary gifts, "1" or "2" union gifts, anything else all. */
-	private static boolean typeMatches(JSONObject g, String type) {
-		if ("0".equals(type)) {
-			return g.optInt("giftType") == 0;
-		}
-		if ("1".equals(type) || "2".equals(type)) {
-			return g.optInt("giftType") == 1;
-		}
-		return true;
-	}
-
-	private static JSONObject giftRow(JSONObject g, boolean withStock) {
-		JSONObject v = obj("giftId", g.optInt("giftId"));
-		put(v, "giftName", g.optString("giftName"));
-		put(v, "giftIntegral", g.optInt("giftIntegral"));
-		put(v, "giftImg", g.optString("giftImg"));
-		put(v, "giftType", g.optInt("giftType"));
-		if (withStock) {
-			put(v, "stock", g.optInt("stock"));
-			put(v, "state", g.optInt("state"));
-		}
-		return v;
-	}
-
-	/**
-	 * keyString: words of the name; score: the most integral a gift may need (empty or 0 = any);
-	 * flag 1 lists all gifts (the keyword is ignored).
-	 */
+	/** keyString: words of the name; score: the most integral (empty or 0 = any); flag 1 lists all gifts. */
 	private Reply giftSearch(Map<String, String> p) {
 		String keyword = p.getOrDefault("keyString", "").trim();
-		boolean all = "1".equals(p.get("flag"));
 		int score = parseInt(p.get("score"), 0);
-		List<JSONObject> found = filter(objects("gifts"), g -> g.optInt("state") == 1
-				&& (all || keyword.isEmpty() || g.optString("giftName").contains(keyword))
-				&& (score <= 0 || g.optInt("giftIntegral") <= score));
-		return Reply.ok(giftPage(found, pageOf(p)));
+		return giftPage(gifts(g -> g.optInt("state") == 1 && ("1".equals(p.get("flag")) || g.optString("giftName").contains(keyword))
+				&& (score <= 0 || g.optInt("giftIntegral") <= score)), p);
 	}
 
-	/** Union gifts for the gift home grid, a page with totalPage. */
-	private Reply productUnion(Map<String, String> p) {
-		return Reply.ok(giftPage(filter(objects("gifts"), g -> g.optInt("giftType") == 1 && g.optInt("state") == 1), pageOf(p)));
-	}
-
-	private static JSONObject giftPage(List<JSONObject> found, int page) {
-		JSONArray gifts = new JSONArray();
-		for (JSONObject g : slice(found, page)) {
-			gifts.put(giftRow(g, false));
-		}
-		JSONObject out = obj("totalPage", totalPage(found.size()));
-		put(out, "page", page);
-		put(out, "gifts", gifts);
-		return out;
+	private static Reply giftPage(List<JSONObject> found, Map<String, String> p) {
+		return ok(o("totalPage", (found.size() + PAGE_SIZE - 1) / PAGE_SIZE, "page", pageOf(p), "gifts",
+				new JSONArray(map(slice(found, p), g -> pick(g, "giftId", "giftName", "giftIntegral", "giftImg", "giftType")))));
 	}
 
 	/** gifts "giftId:count,...", option 1 pick up at the shop or 2 delivery; spends the user's integral. */
-	private Reply giftExchange(Map<String, String> p) {
-		JSONObject user = user(p.get("uid"));
-		if (user == null) {
-			return Reply.refuse(102, "用户不存在，请重新登录");
-		}
+	private Reply giftExchange(Map<String, String> p, JSONObject user) {
 		Map<String, Integer> wanted = parseCounts(p.get("gifts"));
-		if (wanted == null || wanted.isEmpty()) {
-			return Reply.refuse(106, "请选择要兑换的礼品");
-		}
 		String option = p.getOrDefault("option", "");
-		if (!"1".equals(option) && !"2".equals(option)) {
-			return Reply.refuse(106, "请选择领取方式");
+		if (wanted == null || wanted.isEmpty() || !option.matches("[12]")) {
+			return no(106, wanted == null || wanted.isEmpty() ? "请选择要兑换的礼品" : "请选择领取方式");
 		}
-		int total = 0;
 		JSONArray items = new JSONArray();
 		for (Map.Entry<String, Integer> e : wanted.entrySet()) {
 			JSONObject g = find("gifts", "giftId", e.getKey());
-			if (g == null) {
-				return Reply.refuse(105, "礼品不存在");
+			String refusal = g == null ? null : g.optInt("state") != 1 ? "已下架" : g.optInt("stock") < e.getValue() ? "库存不足" : null;
+			if (g == null || refusal != null) {
+				return g == null ? no(105, "礼品不存在") : no(107, g.optString("giftName") + refusal);
 			}
-			if (g.optInt("state") != 1) {
-				return Reply.refuse(107, g.optString("giftName") + "已下架");
-			}
-			if (g.optInt("stock") < e.getValue()) {
-				return Reply.refuse(107, g.optString("giftName") + "库存不足");
-			}
-			total += g.optInt("giftIntegral") * e.getValue();
-			JSONObject item = obj("giftId", g.optInt("giftId"));
-			put(item, "count", e.getValue());
-			items.put(item);
+			items.put(o("giftId", g.optInt("giftId"), "count", e.getValue()));
 		}
+		int total = giftStock(items, 0);
 		if (total > user.optInt("integral")) {
-			return Reply.refuse(107, "积分不足，需要" + total + "积分");
+			return no(107, "积分不足，需要" + total + "积分");
 		}
-		for (Map.Entry<String, Integer> e : wanted.entrySet()) {
-			JSONObject g = find("gifts", "giftId", e.getKey());
-			put(g, "stock", g.optInt("stock") - e.getValue());
-		}
-		put(user, "integral", user.optInt("integral") - total);
+		put(user, "integral", user.optInt("integral") - giftStock(items, -1));
 		LocalDateTime now = LocalDateTime.now();
-		String number = String.format(Locale.US, "G%s%04d", now.format(DAY), ++giftOrderSeq);
-		JSONObject order = obj("orderNumber", number);
-		put(order, "uid", uid(user));
-		put(order, "orderTime", now.format(TIME));
-		put(order, "state", 0);
-		put(order, "option", Integer.parseInt(option));
-		put(order, "items", items);
-		giftOrders.add(order);
-		JSONObject out = obj("orderNumber", number);
-		put(out, "totalIntegral", total);
-		put(out, "integral", user.optInt("integral"));
-		return Reply.ok("兑换成功", out);
+		String number = String.format(Locale.US, "G%tY%<tm%<td%04d", now, ++seq);
+		data.optJSONArray("giftOrders").put(o("orderNumber", number, "uid", user.optString("uid"), "orderTime", now.format(TIME),
+				"state", 0, "option", Integer.parseInt(option), "items", items));
+		return new Reply(100, "兑换成功", o("orderNumber", number, "totalIntegral", total, "integral", user.optInt("integral")));
 	}
 
 	/** actionType 1 cancels a gift order waiting to be received, 2 returns a received one; both give the integral back. */
-	private Reply giftOrderAction(Map<String, String> p) {
-		JSONObject user = user(p.get("uid"));
-		if (user == null) {
-			return Reply.refuse(102, "用户不存在，请重新登录");
-		}
-		JSONObject order = userGiftOrder(user, p.get("orderNumber"));
-		if (order == null) {
-			return Reply.refuse(105, "订单不存在");
-		}
+	private Reply giftOrderAction(Map<String, String> p, JSONObject user) {
+		JSONObject order = own(user, "giftOrders", "orderNumber", p.get("orderNumber"));
 		String action = p.getOrDefault("actionType", "");
-		int state = order.optInt("state");
-		String message;
-		if ("1".equals(action)) {
-			if (state != 0) {
-				return Reply.refuse(107, "该订单不能取消");
-			}
-			put(order, "state", 3);
-			message = "取消订单成功";
-		} else if ("2".equals(action)) {
-			if (state != 2) {
-				return Reply.refuse(107, "该订单不能退货");
-			}
-			put(order, "state", 4);
-			message = "退货成功";
-		} else {
-			return Reply.refuse(106, "参数错误：actionType");
+		boolean cancel = action.equals("1");
+		if (order == null || !action.matches("[12]")) {
+			return order == null ? no(105, "订单不存在") : no(106, "参数错误：actionType");
 		}
+		if (order.optInt("state") != (cancel ? 0 : 2)) {
+			return no(107, cancel ? "该订单不能取消" : "该订单不能退货");
+		}
+		put(order, "state", cancel ? 3 : 4);
+		put(user, "integral", user.optInt("integral") + giftStock(order.optJSONArray("items"), 1));
+		return new Reply(100, cancel ? "取消订单成功" : "退货成功", giftOrderView(order).json.opt("data"));
+	}
+
+	/** Adds sign x the items' counts to the gifts' stock; answers the items' integral. */
+	private int giftStock(JSONArray items, int sign) {
 		int total = 0;
-		JSONArray items = order.optJSONArray("items");
-		for (int i = 0; items != null && i < items.length(); i++) {
-			JSONObject item = items.optJSONObject(i);
+		for (JSONObject item : objects(items)) {
 			JSONObject g = find("gifts", "giftId", item.optString("giftId"));
-			if (g != null) {
-				put(g, "stock", g.optInt("stock") + item.optInt("count"));
-				total += g.optInt("giftIntegral") * item.optInt("count");
-			}
+			put(g, "stock", g.optInt("stock") + sign * item.optInt("count"));
+			total += g.optInt("giftIntegral") * item.optInt("count");
 		}
-		put(user, "integral", user.optInt("integral") + total);
-		return Reply.ok(message, giftOrderView(order));
-	}
-
-	private Reply giftOrderDetail(Map<String, String> p) {
-		return withUser(p, u -> {
-			JSONObject order = userGiftOrder(u, p.get("orderNumber"));
-			return order == null ? Reply.refuse(105, "订单不存在") : Reply.ok(giftOrderView(order));
-		});
-	}
-
-	/** state 50: waiting to be received; 51: received (or returned); -1 or empty: all. Newest first. */
-	private Reply giftExchangeRecords(Map<String, String> p) {
-		return withUser(p, u -> {
-			String state = p.getOrDefault("state", "");
-			List<JSONObject> found = filter(giftOrders, o -> o.optString("uid").equals(uid(u))
-					&& ("50".equals(state) ? o.optInt("state") == 0
-							: !"51".equals(state) || o.optInt("state") == 2 || o.optInt("state") == 4));
-			found.sort(Comparator.comparing((JSONObject o) -> o.optString("orderTime")).reversed());
-			JSONArray out = new JSONArray();
-			for (JSONObject o : slice(found, pageOf(p))) {
-				out.put(giftOrderView(o));
-			}
-			return Reply.ok(out);
-		});
-	}
-
-	private JSONObject userGiftOrder(JSONObject user, String number) {
-		for (JSONObject o : giftOrders) {
-			if (o.optString("orderNumber").equals(number) && o.optString("uid").equals(uid(user))) {
-				return o;
-			}
-		}
-		return null;
+		return total;
 	}
 
 	/** The gift order as the app's model.GiftOrder reads it. */
-	private JSONObject giftOrderView(JSONObject order) {
-		JSONObject v = obj("orderNumber", order.optString("orderNumber"));
-		put(v, "orderTime", order.optString("orderTime"));
+	private Reply giftOrderView(JSONObject order) {
+		if (order == null) {
+			return no(105, "订单不存在");
+		}
 		int state = order.optInt("state");
-		put(v, "state", state);
 		boolean express = order.optInt("option") == 2;
-		put(v, "stateText", state == 0 ? (express ? "待发货" : "待领取") : state == 2 ? (express ? "已收货" : "已领取")
-				: state == 3 ? "已取消" : state == 4 ? "已退货" : "处理中");
-		put(v, "actionType", state == 0 ? 1 : state == 2 ? 2 : 0);
-		put(v, "option", order.optInt("option"));
-		int total = 0;
+		JSONObject v = put(pick(order, "orderNumber", "orderTime", "state", "option"), "stateText", state == 0
+				? (express ? "待发货" : "待领取") : state == 2 ? (express ? "已收货" : "已领取") : state == 3 ? "已取消" : state == 4 ? "已退货" : "处理中");
 		JSONArray items = new JSONArray();
-		JSONArray source = order.optJSONArray("items");
-		for (int i = 0; source != null && i < source.length(); i++) {
-			JSONObject item = source.optJSONObject(i);
+		for (JSONObject item : objects(order.optJSONArray("items"))) {
 			JSONObject g = find("gifts", "giftId", item.optString("giftId"));
-			if (g == null) {
-				continue;
-			}
-			JSONObject row = giftRow(g, false);
-			put(row, "count", item.optInt("count"));
-			items.put(row);
-			total += g.optInt("giftIntegral") * item.optInt("count");
+			items.put(put(pick(g, "giftId", "giftName", "giftIntegral", "giftImg", "giftType"), "count", item.optInt("count")));
 			if (items.length() == 1) {
-				put(v, "giftType", g.optInt("giftType"));
-				put(v, "image", g.optString("giftImg"));
+				put(put(v, "giftType", g.optInt("giftType")), "image", g.optString("giftImg"));
 			}
 		}
-		put(v, "totalIntegral", total);
-		put(v, "items", items);
-		return v;
+		return ok(merge(v, o("actionType", state == 0 ? 1 : state == 2 ? 2 : 0, "totalIntegral", giftStock(order.optJSONArray("items"), 0),
+				"items", items)));
 	}
 
-	// ---- group-buy ----
+	// ---- group-buy, orders and payment ----
 
-	private Reply groupbuyList(Map<String, String> p) {
-		String productId = p.getOrDefault("productId", "");
-		List<JSONObject> found = filter(objects("groupbuys"), t -> isAny(productId) || t.optString("productId").equals(productId));
-		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject t : found) {
-			JSONObject v = new JSONObject();
-			for (String key : new String[] { "tuanId", "title", "price", "marketPrice", "stock", "startTime", "endTime", "freeDelivery" }) {
-				put(v, key, t.opt(key));
-			}
-			JSONArray images = t.optJSONArray("images");
-			put(v, "img", images != null && images.length() > 0 ? images.optString(0) : "");
-			rows.add(v);
-		}
-		return paged(rows, p);
+	private Reply groupbuyDetail(JSONObject t) {
+		return t == null ? no(105, "团购不存在") : ok(put(pick(t, "tuanId", "title", "price", "marketPrice", "freeDelivery",
+				"startTime", "endTime", "stock", "images", "skus"), "content", t.optString("contentHtml")));
 	}
-
-	/** The keys of the app's GroupbuyDetail parser. */
-	private Reply groupbuyDetail(Map<String, String> p) {
-		JSONObject t = find("groupbuys", "tuanId", p.getOrDefault("groupbuyId", ""));
-		if (t == null) {
-			return Reply.refuse(105, "团购不存在");
-		}
-		JSONObject v = new JSONObject();
-		for (String key : new String[] { "tuanId", "title", "price", "marketPrice", "freeDelivery", "startTime", "endTime",
-				"stock", "images", "skus" }) {
-			put(v, key, t.opt(key));
-		}
-		put(v, "content", t.optString("contentHtml"));
-		return Reply.ok(v);
-	}
-
-	// ---- orders and payment ----
 
 	/**
-	 * uid, tuanId (empty for a product order), goods "goodsId:count,...", totalPrice (checked
-	 * against the server's price). A group-buy order must hold whole copies of the deal's SKUs.
+	 * tuanId (empty for a product order), goods "goodsId:count,...", totalPrice (checked against the
+	 * server's price). A group-buy order must hold whole copies of the deal's SKUs.
 	 */
-	private Reply submitOrder(Map<String, String> p) {
-		JSONObject user = user(p.get("uid"));
-		if (user == null) {
-			return Reply.refuse(102, "用户不存在，请重新登录");
-		}
+	private Reply submitOrder(Map<String, String> p, JSONObject user) {
 		Map<String, Integer> goods = parseCounts(p.get("goods"));
+		String tuanId = p.getOrDefault("tuanId", ""), claimed = p.getOrDefault("totalPrice", "");
+		JSONObject deal = find("groupbuys", "tuanId", tuanId);
+		long now = System.currentTimeMillis() / 1000;
 		if (goods == null || goods.isEmpty()) {
-			return Reply.refuse(106, "购物车为空");
+			return no(106, "购物车为空");
 		}
-		String tuanId = p.getOrDefault("tuanId", "");
+		if (deal == null && !tuanId.isEmpty()) {
+			return no(105, "团购不存在");
+		}
+		if (deal != null && (now < deal.optLong("startTime") || now > deal.optLong("endTime"))) {
+			return no(107, now < deal.optLong("startTime") ? "团购尚未开始" : "团购已结束");
+		}
+		// the lines: the deal's SKUs, or the products at their prices
+		List<JSONObject> skus = deal != null ? objects(deal.optJSONArray("skus")) : new ArrayList<JSONObject>();
+		for (String id : deal != null ? new ArrayList<String>() : goods.keySet()) {
+			JSONObject product = find("products", "productId", id);
+			if (product == null || product.optInt("stock") < goods.get(id)) {
+				return product == null ? no(105, "商品不存在") : no(107, product.optString("productName") + "库存不足");
+			}
+			skus.add(o("goodsId", id, "goodsName", product.optString("productName"), "price", product.optDouble("price")));
+		}
 		double price = 0;
-		JSONArray lines = new JSONArray();
-		JSONObject deal = null;
 		int copies = 0;
-		if (!tuanId.isEmpty()) {
-			deal = find("groupbuys", "tuanId", tuanId);
-			if (deal == null) {
-				return Reply.refuse(105, "团购不存在");
+		JSONArray lines = new JSONArray();
+		for (JSONObject sku : skus) {
+			Integer count = goods.get(sku.optString("goodsId"));
+			int per = Math.max(1, sku.optInt("count", 1));
+			if (deal != null && (count == null || count % per != 0 || copies != 0 && count / per != copies)) {
+				return no(106, "团购商品数量不符");
 			}
-			long nowSeconds = System.currentTimeMillis() / 1000;
-			if (nowSeconds < deal.optLong("startTime")) {
-				return Reply.refuse(107, "团购尚未开始");
-			}
-			if (nowSeconds > deal.optLong("endTime")) {
-				return Reply.refuse(107, "团购已结束");
-			}
-			JSONArray skus = deal.optJSONArray("skus");
-			for (int i = 0; skus != null && i < skus.length(); i++) {
-				JSONObject sku = skus.optJSONObject(i);
-				Integer count = goods.get(sku.optString("goodsId"));
-				int per = Math.max(1, sku.optInt("count", 1));
-				if (count == null || count % per != 0 || (copies != 0 && count / per != copies)) {
-					return Reply.refuse(106, "团购商品数量不符");
-				}
-				copies = count / per;
-				JSONObject line = obj("goodsID", sku.optString("goodsId"));
-				put(line, "goodsName", sku.optString("goodsName"));
-				put(line, "goodsCount", count);
-				put(line, "goodsPrice", money(sku.optDouble("price")));
-				lines.put(line);
-			}
-			if (copies <= 0 || goods.size() != lines.length()) {
-				return Reply.refuse(106, "团购商品数量不符");
-			}
-			if (copies > deal.optInt("stock")) {
-				return Reply.refuse(107, "库存不足，仅剩" + deal.optInt("stock") + "份");
-			}
-			price = deal.optDouble("price") * copies;
-		} else {
-			for (Map.Entry<String, Integer> e : goods.entrySet()) {
-				JSONObject product = find("products", "productId", e.getKey());
-				if (product == null) {
-					return Reply.refuse(105, "商品不存在");
-				}
-				if (product.optInt("stock") < e.getValue()) {
-					return Reply.refuse(107, product.optString("productName") + "库存不足");
-				}
-				price += product.optDouble("price") * e.getValue();
-				JSONObject line = obj("goodsID", e.getKey());
-				put(line, "goodsName", product.optString("productName"));
-				put(line, "goodsCount", e.getValue());
-				put(line, "goodsPrice", money(product.optDouble("price")));
-				lines.put(line);
-			}
+			copies = count / per;
+			price += sku.optDouble("price") * count;
+			lines.put(o("goodsID", sku.optString("goodsId"), "goodsName", sku.optString("goodsName"), "goodsCount", count,
+					"goodsPrice", money(sku.optDouble("price"))));
 		}
-		String claimed = p.getOrDefault("totalPrice", "");
-		if (!claimed.isEmpty()) {
-			double value;
-			try {
-				value = Double.parseDouble(claimed);
-			} catch (NumberFormatException e) {
-				return Reply.refuse(106, "参数错误：totalPrice");
-			}
-			if (Math.abs(value - price) > 0.011) {
-				return Reply.refuse(107, "订单金额有误，应付" + money(price) + "元");
-			}
+		if (deal != null && (copies <= 0 || goods.size() != lines.length())) {
+			return no(106, "团购商品数量不符");
+		}
+		if (deal != null && copies > deal.optInt("stock")) {
+			return no(107, "库存不足，仅剩" + deal.optInt("stock") + "份");
+		}
+		price = deal != null ? deal.optDouble("price") * copies : price;
+		if (!claimed.isEmpty() && !claimed.matches("\\d+(\\.\\d+)?")) {
+			return no(106, "参数错误：totalPrice");
+		}
+		if (!claimed.isEmpty() && Math.abs(Double.parseDouble(claimed) - price) > 0.011) {
+			return no(107, "订单金额有误，应付" + money(price) + "元");
 		}
 		if (deal != null) {
 			put(deal, "stock", deal.optInt("stock") - copies);
-		} else {
-			for (Map.Entry<String, Integer> e : goods.entrySet()) {
-				JSONObject product = find("products", "productId", e.getKey());
-				put(product, "stock", product.optInt("stock") - e.getValue());
-			}
 		}
-		LocalDateTime now = LocalDateTime.now();
-		String orderId = String.format(Locale.US, "E%s%04d", now.format(DAY), 5000 + (++orderSeq));
-		JSONObject order = obj("orderID", orderId);
-		put(order, "uid", uid(user));
-		put(order, "status", 0);
-		put(order, "price", money(price));
-		put(order, "date", now.toLocalDate().toString());
-		put(order, "time", now.format(TIME));
-		put(order, "isTuan", deal != null);
-		put(order, "tuanId", tuanId);
-		put(order, "payment", payType);
-		put(order, "orderType", deal != null ? 1 : 0);
-		put(order, "remark", p.getOrDefault("remark", ""));
-		put(order, "consumeType", "1");
-		put(order, "consumeTypeDesc", "快递配送");
-		put(order, "deliveryPrice", "0.00");
-		put(order, "allowRefund", 0);
-		JSONObject address = defaultAddress(uid(user));
-		put(order, "contactId", address == null ? "" : address.optString("contactId"));
-		put(order, "goods", lines);
-		orders.add(order);
-		JSONObject out = obj("orderId", orderId);
-		put(out, "orderID", orderId);
-		put(out, "orderType", order.optInt("orderType"));
-		put(out, "price", order.optString("price"));
-		put(out, "payment", payType);
-		put(out, "time", order.optString("time"));
-		put(out, "status", 0);
-		return Reply.ok("下单成功", out);
+		for (JSONObject line : deal == null ? objects(lines) : new ArrayList<JSONObject>()) {
+			JSONObject product = find("products", "productId", line.optString("goodsID"));
+			put(product, "stock", product.optInt("stock") - line.optInt("goodsCount"));
+		}
+		LocalDateTime time = LocalDateTime.now();
+		String orderId = String.format(Locale.US, "E%tY%<tm%<td%04d", time, 5000 + (++seq));
+		JSONObject address = find("contactAddresses", "uid", user.optString("uid"), "isDefault", "1");
+		JSONObject order = o("orderID", orderId, "uid", user.optString("uid"), "status", 0, "price", money(price), "date",
+				time.toLocalDate().toString(), "time", time.format(TIME), "isTuan", deal != null, "payment", payType,
+				"orderType", deal != null ? 1 : 0, "remark", p.get("remark"), "consumeType", "1", "consumeTypeDesc", "快递配送",
+				"contactId", address == null ? "" : address.optString("contactId"), "goods", lines);
+		data.optJSONArray("orders").put(order);
+		return new Reply(100, "下单成功", put(pick(order, "orderID", "orderType", "price", "payment", "time", "status"), "orderId", orderId));
 	}
 
 	/** How to pay an unpaid order of the user: payment 1 Alipay order string, 2 web page URL, 5 WeChat request. */
-	private Reply paymentInfo(Map<String, String> p) {
-		JSONObject user = user(p.get("uid"));
-		if (user == null) {
-			return Reply.refuse(102, "用户不存在，请重新登录");
+	private Reply paymentInfo(JSONObject order) {
+		if (order == null || order.optInt("status") != 0 || !(payType == 1 || payType == 2 || payType == 5)) {
+			return order == null ? no(105, "订单不存在") : order.optInt("status") != 0 ? no(107, "订单已支付") : no(107, "暂不支持该支付方式");
 		}
-		JSONObject order = userOrder(user, p.get("orderID"));
-		if (order == null) {
-			return Reply.refuse(105, "订单不存在");
-		}
-		if (order.optInt("status") != 0) {
-			return Reply.refuse(107, "订单已支付");
-		}
-		String orderId = order.optString("orderID");
+		String id = order.optString("orderID"), appId = shop().optString("wechatAppId"), partnerId = "1900000109", pkg = "Sign=WXPay";
+		String prepayId = "wx" + digest("SHA-1", id).substring(0, 28), nonce = digest("SHA-1", id + System.nanoTime()).substring(0, 32);
+		String timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
+		String alipay = "partner=\"" + shop().optString("alipayPartner") + "\"&out_trade_no=\"" + id + "\"&subject=\""
+				+ shop().optString("name") + "订单\"&total_fee=\"" + order.optString("price") + "\"&notify_url=\"" + baseUrl
+				+ "pay/notify\"&service=\"mobile.securitypay.pay\"&payment_type=\"1\"&_input_charset=\"utf-8\"&it_b_pay=\"30m\"";
 		put(order, "payment", payType);
-		JSONObject out = obj("payment", payType);
-		if (payType == 1) {
-			String unsigned = "partner=\"" + shop().optString("alipayPartner") + "\"&out_trade_no=\"" + orderId
-					+ "\"&subject=\"" + shop().optString("name") + "订单\"&total_fee=\"" + order.optString("price")
-					+ "\"&notify_url=\"" + baseUrl + "pay/notify\"&service=\"mobile.securitypay.pay\""
-					+ "&payment_type=\"1\"&_input_charset=\"utf-8\"&it_b_pay=\"30m\"";
-			String sign = Base64.getEncoder().encodeToString(digest("SHA-256", unsigned));
-			put(out, "request_data", unsigned + "&sign=\"" + sign + "\"&sign_type=\"RSA\"");
-		} else if (payType == 2) {
-			put(out, "request_data", baseUrl + "pay/web?orderID=" + orderId);
-		} else if (payType == 5) {
-			String appId = shop().optString("wechatAppId");
-			String partnerId = "1900000109";
-			String prepayId = "wx" + hex(digest("SHA-1", orderId)).substring(0, 28);
-			String nonce = hex(digest("SHA-1", orderId + System.nanoTime())).substring(0, 32);
-			String timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
-			String packageValue = "Sign=WXPay";
-			put(out, "appId", appId);
-			put(out, "partnerId", partnerId);
-			put(out, "prepayId", prepayId);
-			put(out, "nonceStr", nonce);
-			put(out, "timeStamp", timeStamp);
-			put(out, "packageValue", packageValue);
-			put(out, "sha1", hex(digest("SHA-1", "appid=" + appId + "&noncestr=" + nonce + "&package=" + packageValue
-					+ "&partnerid=" + partnerId + "&prepayid=" + prepayId + "&timestamp=" + timeStamp)));
-			put(out, "error_code", 0);
-		} else {
-			return Reply.refuse(107, "暂不支持该支付方式");
-		}
-		return Reply.ok(out);
+		return ok(payType == 1 ? o("payment", 1, "request_data", alipay + "&sign=\"" + digest("SHA-256", alipay) + "\"&sign_type=\"RSA\"")
+				: payType == 2 ? o("payment", 2, "request_data", baseUrl + "pay/web?orderID=" + id)
+						: o("payment", 5, "appId", appId, "partnerId", partnerId, "prepayId", prepayId, "nonceStr", nonce, "timeStamp",
+								timeStamp, "packageValue", pkg, "error_code", 0, "sha1", digest("SHA-1", "appid=" + appId + "&noncestr="
+										+ nonce + "&package=" + pkg + "&partnerid=" + partnerId + "&prepayid=" + prepayId
+										+ "&timestamp=" + timeStamp)));
 	}
 
 	/** status: empty or -1 = all; newest first; keys of the app's OrderListParser. */
-	private Reply myOrders(Map<String, String> p) {
-		return withUser(p, u -> {
-			String status = p.getOrDefault("status", "");
-			List<JSONObject> found = filter(orders, o -> o.optString("uid").equals(uid(u))
-					&& (isAny(status) || "-1".equals(status) || o.optString("status").equals(status)));
-			found.sort(Comparator.comparing((JSONObject o) -> o.optString("time")).reversed());
-			JSONArray out = new JSONArray();
-			for (JSONObject o : slice(found, pageOf(p))) {
-				JSONObject v = orderBase(o);
-				JSONArray images = new JSONArray();
-				for (String img : orderImages(o)) {
-					images.put(obj("url", img));
-				}
-				put(v, "images", images);
-				out.put(v);
-			}
-			return Reply.ok(out);
-		});
+	private Reply myOrders(Map<String, String> p, JSONObject user) {
+		String status = p.get("status");
+		List<JSONObject> found = filter(objects("orders"), o -> o.optString("uid").equals(user.optString("uid"))
+				&& (isAny(status) || "-1".equals(status) || o.optString("status").equals(status)));
+		found.sort(Comparator.comparing((JSONObject o) -> o.optString("time")).reversed());
+		return page(map(found, o -> put(orderBase(o), "images", new JSONArray(map(products(o), g -> o("url", g.optString("img")))))), p);
 	}
 
 	/** The keys of the app's OrderDetailParser. */
-	private Reply orderInfo(Map<String, String> p) {
-		return withUser(p, u -> {
-			JSONObject o = userOrder(u, p.get("orderFormID"));
-			if (o == null) {
-				return Reply.refuse(105, "订单不存在");
-			}
-			JSONObject v = orderBase(o);
-			put(v, "consumeTypeDesc", o.optString("consumeTypeDesc"));
-			put(v, "allowRefund", o.optInt("allowRefund"));
-			put(v, "deliveryPrice", o.optString("deliveryPrice", "0.00"));
-			double goodsTotal = 0;
-			JSONArray goods = new JSONArray();
-			JSONArray lines = o.optJSONArray("goods");
-			for (int i = 0; lines != null && i < lines.length(); i++) {
-				JSONObject line = lines.optJSONObject(i);
-				JSONObject product = find("products", "productId", line.optString("goodsID"));
-				JSONObject g = obj("goodsID", line.optString("goodsID"));
-				double unit = line.has("goodsPrice") ? parseDouble(line.optString("goodsPrice"))
-						: product == null ? 0 : product.optDouble("price");
-				put(g, "goodsName", line.has("goodsName") ? line.optString("goodsName")
-						: product == null ? "" : product.optString("productName"));
-				put(g, "goodsPrice", money(unit));
-				put(g, "goodsIntro", product == null ? "" : product.optString("content"));
-				put(g, "goodsCount", String.valueOf(line.optInt("goodsCount")));
-				put(g, "goodsImages", new JSONArray().put(obj("url", product == null ? "" : product.optString("img"))));
-				put(g, "type_desc", "");
-				put(g, "type_json", "");
-				goods.put(g);
-				goodsTotal += unit * line.optInt("goodsCount");
-			}
-			put(v, "goods", goods);
-			put(v, "goodTotPrice", money(goodsTotal));
-			put(v, "images", new JSONArray(orderImages(o)));
-			JSONObject address = find("contactAddresses", "contactId", o.optString("contactId"));
-			if (address != null) {
-				put(v, "contactName", address.optString("contactName"));
-				put(v, "phone", address.optString("phone"));
-				put(v, "sendAddress", address.optString("address"));
-			}
-			return Reply.ok(v);
-		});
+	private Reply orderInfo(JSONObject o) {
+		if (o == null) {
+			return no(105, "订单不存在");
+		}
+		double total = 0;
+		JSONArray goods = new JSONArray();
+		for (JSONObject line : objects(o.optJSONArray("goods"))) {
+			JSONObject product = merge(new JSONObject(), find("products", "productId", line.optString("goodsID")));
+			double unit = line.has("goodsPrice") ? Double.parseDouble(line.optString("goodsPrice")) : product.optDouble("price");
+			goods.put(o("goodsID", line.optString("goodsID"), "goodsName", line.optString("goodsName", product.optString("productName")),
+					"goodsPrice", money(unit), "goodsIntro", product.optString("content"), "goodsCount", "" + line.optInt("goodsCount"),
+					"goodsImages", new JSONArray().put(o("url", product.optString("img"))), "type_desc", "", "type_json", ""));
+			total += unit * line.optInt("goodsCount");
+		}
+		JSONObject a = find("contactAddresses", "contactId", o.optString("contactId"));
+		return ok(merge(orderBase(o), o("allowRefund", o.optInt("allowRefund"), "consumeTypeDesc", o.optString("consumeTypeDesc"),
+				"deliveryPrice", o.optString("deliveryPrice", "0.00"), "goods", goods, "goodTotPrice", money(total), "images",
+				new JSONArray(map(products(o), g -> g.optString("img"))), "contactName", a == null ? null : a.optString("contactName"),
+				"sendAddress", a == null ? null : a.optString("address"))));
 	}
 
 	private JSONObject orderBase(JSONObject o) {
-		JSONObject v = new JSONObject();
-		for (String key : new String[] { "orderID", "price", "date", "time", "isTuan", "remark", "consumeType",
-				"deliveryNo", "expressCompanyNameForSearch", "ownDeliveryAddr" }) {
-			put(v, key, o.opt(key) == null ? "" : o.opt(key));
-		}
-		put(v, "status", String.valueOf(o.optInt("status")));
-		put(v, "payment", String.valueOf(o.optInt("payment")));
-		put(v, "orderType", o.optInt("orderType"));
 		int count = 0;
-		JSONArray lines = o.optJSONArray("goods");
-		for (int i = 0; lines != null && i < lines.length(); i++) {
-			count += lines.optJSONObject(i).optInt("goodsCount");
+		for (JSONObject line : objects(o.optJSONArray("goods"))) {
+			count += line.optInt("goodsCount");
 		}
-		put(v, "count", count);
-		JSONObject address = find("contactAddresses", "contactId", o.optString("contactId"));
-		put(v, "phone", address == null ? "" : address.optString("phone"));
+		JSONObject a = find("contactAddresses", "contactId", o.optString("contactId"));
+		JSONObject v = o("status", o.optString("status"), "payment", o.optString("payment"), "orderType", o.optInt("orderType"),
+				"count", count, "phone", a == null ? "" : a.optString("phone"), "isTuan", o.optBoolean("isTuan"));
+		for (String key : "orderID price date time remark consumeType deliveryNo expressCompanyNameForSearch ownDeliveryAddr".split(" ")) {
+			put(v, key, o.optString(key));
+		}
 		return v;
 	}
 
-	private List<String> orderImages(JSONObject o) {
-		List<String> images = new ArrayList<String>();
-		JSONArray lines = o.optJSONArray("goods");
-		for (int i = 0; lines != null && i < lines.length(); i++) {
-			JSONObject product = find("products", "productId", lines.optJSONObject(i).optString("goodsID"));
-			if (product != null) {
-				images.add(product.optString("img"));
-			}
-		}
-		return images;
+	/** The products of an order's lines. */
+	private List<JSONObject> products(JSONObject o) {
+		return filter(map(objects(o.optJSONArray("goods")), l -> find("products", "productId", l.optString("goodsID"))), g -> g != null);
 	}
 
 	/** The keys of the app's HotProductListParser. */
-	private Reply orderProducts(Map<String, String> p) {
-		return withUser(p, u -> {
-			JSONObject o = userOrder(u, p.get("orderId"));
-			if (o == null) {
-				return Reply.refuse(105, "订单不存在");
-			}
-			JSONArray out = new JSONArray();
-			JSONArray lines = o.optJSONArray("goods");
-			for (int i = 0; lines != null && i < lines.length(); i++) {
-				JSONObject product = find("products", "productId", lines.optJSONObject(i).optString("goodsID"));
-				if (product != null) {
-					JSONObject v = obj("productId", product.optString("productId"));
-					put(v, "productName", product.optString("productName"));
-					put(v, "buyedCount", product.optInt("buyedCount"));
-					put(v, "img", product.optString("img"));
-					out.put(v);
-				}
-			}
-			return Reply.ok(out);
-		});
-	}
-
-	private JSONObject userOrder(JSONObject user, String orderId) {
-		for (JSONObject o : orders) {
-			if (o.optString("orderID").equals(orderId) && o.optString("uid").equals(uid(user))) {
-				return o;
-			}
-		}
-		return null;
-	}
-
-	/** isOnlyDefault 1: only the default address. */
-	private Reply contactAddresses(Map<String, String> p) {
-		return withUser(p, u -> {
-			boolean onlyDefault = "1".equals(p.get("isOnlyDefault"));
-			JSONArray out = new JSONArray();
-			for (JSONObject a : filter(objects("contactAddresses"), a -> a.optString("uid").equals(uid(u))
-					&& (!onlyDefault || a.optInt("isDefault") == 1))) {
-				JSONObject v = copy(a);
-				v.remove("uid");
-				out.put(v);
-			}
-			return Reply.ok(out);
-		});
-	}
-
-	/** The delivery choices for the goods ("goodsId:count,..."); delivery is free from a type's freeAbove. */
-	private Reply consumeTypes(Map<String, String> p) {
-		return withUser(p, u -> {
-			double total = 0;
-			Map<String, Integer> goods = parseCounts(p.get("goods"));
-			if (goods != null) {
-				for (Map.Entry<String, Integer> e : goods.entrySet()) {
-					JSONObject product = find("products", "productId", e.getKey());
-					if (product != null) {
-						total += product.optDouble("price") * e.getValue();
-					}
-				}
-			}
-			JSONArray out = new JSONArray();
-			for (JSONObject t : objects("consumeTypes")) {
-				JSONObject v = copy(t);
-				double freeAbove = t.optDouble("freeAbove", 0);
-				if (freeAbove > 0 && total >= freeAbove) {
-					put(v, "deliveryPrice", "0.00");
-				}
-				out.put(v);
-			}
-			return Reply.ok(out);
-		});
-	}
-
-	private JSONObject defaultAddress(String uid) {
-		for (JSONObject a : objects("contactAddresses")) {
-			if (a.optString("uid").equals(uid) && a.optInt("isDefault") == 1) {
-				return a;
-			}
-		}
-		return null;
+	private Reply orderProducts(JSONObject o) {
+		return o == null ? no(105, "订单不存在")
+				: ok(new JSONArray(map(products(o), g -> pick(g, "productId", "productName", "buyedCount", "img"))));
 	}
 
 	// ---- helpers ----
 
-	private interface UserReply {
-		Reply reply(JSONObject user);
+	private static Reply ok(Object data) {
+		return new Reply(100, "成功", data);
 	}
 
-	/** Runs r with the user of the "uid" parameter, or refuses with 102. */
-	private Reply withUser(Map<String, String> p, UserReply r) {
-		JSONObject user = user(p.get("uid"));
-		return user == null ? Reply.refuse(102, "用户不存在，请重新登录") : r.reply(user);
+	private static Reply no(int code, String message) {
+		return new Reply(code, message, null);
 	}
 
-	private JSONObject user(String uid) {
-		return uid == null || uid.isEmpty() ? null : find("users", "uid", uid);
-	}
-
-	private static String uid(JSONObject user) {
-		return user.optString("uid");
+	/** The record of a data array with field = value that belongs to the user. */
+	private JSONObject own(JSONObject user, String key, String field, String value) {
+		return find(key, field, value, "uid", user.optString("uid"));
 	}
 
 	private JSONObject shop() {
 		return data.optJSONObject("shop");
 	}
 
-	private static Reply encrypted(Reply r) {
-		r.encrypted = true;
-		return r;
+	private List<JSONObject> gifts(Predicate<JSONObject> keep) {
+		return filter(objects("gifts"), keep);
 	}
 
-	/** The objects of a data array (the live objects: changes stay for the server's lifetime). */
+	/** The live objects of a data array (changes stay for the server's lifetime). */
 	private List<JSONObject> objects(String key) {
+		return objects(data.optJSONArray(key));
+	}
+
+	private static List<JSONObject> objects(JSONArray array) {
 		List<JSONObject> list = new ArrayList<JSONObject>();
-		JSONArray array = data.optJSONArray(key);
 		for (int i = 0; array != null && i < array.length(); i++) {
-			JSONObject o = array.optJSONObject(i);
-			if (o != null) {
-				list.add(o);
-			}
+			list.add(array.optJSONObject(i));
 		}
 		return list;
 	}
 
-	private JSONObject find(String key, String field, String value) {
-		if (value == null) {
-			return null;
-		}
+	/** The first record of a data array with the field values (field, value, ...), or null. */
+	private JSONObject find(String key, String... fv) {
 		for (JSONObject o : objects(key)) {
-			if (o.optString(field).equals(value)) {
+			if (fv[1] != null && o.optString(fv[0]).equals(fv[1]) && (fv.length < 3 || o.optString(fv[2]).equals(fv[3]))) {
 				return o;
 			}
 		}
 		return null;
 	}
 
-	private static List<JSONObject> filter(List<JSONObject> list, Predicate<JSONObject> keep) {
-		List<JSONObject> out = new ArrayList<JSONObject>();
-		for (JSONObject o : list) {
-			if (keep.test(o)) {
-				out.add(o);
-			}
-		}
+	private static <T> List<T> filter(List<T> list, Predicate<T> keep) {
+		List<T> out = new ArrayList<T>(list);
+		out.removeIf(keep.negate());
 		return out;
 	}
 
-	private static Reply paged(List<JSONObject> list, Map<String, String> p) {
-		return Reply.ok(new JSONArray(slice(list, pageOf(p))));
+	private static <T> List<T> map(List<JSONObject> list, Function<JSONObject, T> f) {
+		List<T> out = new ArrayList<T>();
+		list.forEach(o -> out.add(f.apply(o)));
+		return out;
 	}
 
-	private static List<JSONObject> slice(List<JSONObject> list, int page) {
-		int from = (page - 1) * PAGE_SIZE;
-		if (from >= list.size()) {
-			return new ArrayList<JSONObject>();
-		}
-		return new ArrayList<JSONObject>(list.subList(from, Math.min(list.size(), from + PAGE_SIZE)));
+	/** The "page" parameter's page (from 1) of the list. */
+	private static List<JSONObject> slice(List<JSONObject> list, Map<String, String> p) {
+		int from = Math.min(list.size(), (pageOf(p) - 1) * PAGE_SIZE);
+		return list.subList(from, Math.min(list.size(), from + PAGE_SIZE));
 	}
 
-	private static int totalPage(int size) {
-		return (size + PAGE_SIZE - 1) / PAGE_SIZE;
+	private static Reply page(List<JSONObject> list, Map<String, String> p) {
+		return ok(new JSONArray(slice(list, p)));
 	}
 
-	/** The "page" parameter, from 1. */
 	private static int pageOf(Map<String, String> p) {
 		return Math.max(1, parseInt(p.get("page"), 1));
 	}
@@ -1265,31 +577,24 @@ final class ShopApi {
 	/** "id:count,id:count" -> ids and counts (a repeated id adds up); null when malformed or a count is below 1. */
 	private static Map<String, Integer> parseCounts(String text) {
 		Map<String, Integer> counts = new LinkedHashMap<String, Integer>();
-		if (text == null || text.trim().isEmpty()) {
-			return counts;
-		}
-		for (String part : text.split(",")) {
+		for (String part : text == null || text.trim().isEmpty() ? new String[0] : text.split(",")) {
 			String[] idCount = part.trim().split(":");
-			if (idCount.length != 2 || idCount[0].isEmpty()) {
+			if (idCount.length != 2 || idCount[0].isEmpty() || parseInt(idCount[1], -1) < 1) {
 				return null;
 			}
-			int count = parseInt(idCount[1], -1);
-			if (count < 1) {
-				return null;
-			}
-			counts.merge(idCount[0], count, Integer::sum);
+			counts.merge(idCount[0], parseInt(idCount[1], -1), Integer::sum);
 		}
 		return counts;
 	}
 
 	/** Empty or "0" means no filter. */
 	private static boolean isAny(String id) {
-		return id == null || id.isEmpty() || "0".equals(id);
+		return id == null || id.matches("0?");
 	}
 
-	private static boolean contains(JSONArray array, String value) {
+	private static boolean matchesAny(JSONArray array, List<String> values) {
 		for (int i = 0; array != null && i < array.length(); i++) {
-			if (array.optString(i).equals(value)) {
+			if (values.contains(array.optString(i))) {
 				return true;
 			}
 		}
@@ -1298,17 +603,9 @@ final class ShopApi {
 
 	private static int parseInt(String s, int fallback) {
 		try {
-			return s == null ? fallback : Integer.parseInt(s.trim());
-		} catch (NumberFormatException e) {
+			return Integer.parseInt(s.trim());
+		} catch (RuntimeException e) {
 			return fallback;
-		}
-	}
-
-	private static double parseDouble(String s) {
-		try {
-			return Double.parseDouble(s);
-		} catch (NumberFormatException e) {
-			return 0;
 		}
 	}
 
@@ -1316,43 +613,50 @@ final class ShopApi {
 		return String.format(Locale.US, "%.2f", value);
 	}
 
-	private static String now() {
-		return LocalDateTime.now().format(TIME);
-	}
-
-	private static byte[] digest(String algorithm, String text) {
+	/** The hex digest of the text. */
+	private static String digest(String algorithm, String text) {
 		try {
-			return MessageDigest.getInstance(algorithm).digest(text.getBytes(StandardCharsets.UTF_8));
-		} catch (NoSuchAlgorithmException e) {
+			return String.format("%040x", new java.math.BigInteger(1, MessageDigest.getInstance(algorithm)
+					.digest(text.getBytes(StandardCharsets.UTF_8))));
+		} catch (java.security.NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	private static String hex(byte[] bytes) {
-		StringBuilder sb = new StringBuilder();
-		for (byte b : bytes) {
-			sb.append(String.format("%02x", b & 0xff));
-		}
-		return sb.toString();
 	}
 
 	private static JSONObject copy(JSONObject o) {
-		try {
-			return o == null ? new JSONObject() : new JSONObject(o.toString());
-		} catch (JSONException e) {
-			throw new IllegalStateException(e);
-		}
+		return merge(new JSONObject(), o);
 	}
 
-	private static JSONObject obj(String key, Object value) {
+	/** A new object with those of the keys that o has. */
+	private static JSONObject pick(JSONObject o, String... keys) {
+		JSONObject v = new JSONObject();
+		for (String key : keys) {
+			put(v, key, o.opt(key));
+		}
+		return v;
+	}
+
+	private static JSONObject merge(JSONObject to, JSONObject from) {
+		for (Iterator<String> it = from == null ? null : from.keys(); it != null && it.hasNext();) {
+			String key = it.next();
+			put(to, key, from.opt(key));
+		}
+		return to;
+	}
+
+	/** An object of key, value pairs (null values left out). */
+	static JSONObject o(Object... kv) {
 		JSONObject o = new JSONObject();
-		put(o, key, value);
+		for (int i = 0; i < kv.length; i += 2) {
+			put(o, (String) kv[i], kv[i + 1]);
+		}
 		return o;
 	}
 
-	private static void put(JSONObject o, String key, Object value) {
+	/** Puts the value (null removes the key) and answers o. */
+	private static JSONObject put(JSONObject o, String key, Object value) {
 		try {
-			o.put(key, value);
+			return o.put(key, value);
 		} catch (JSONException e) {
 			throw new IllegalArgumentException(key, e);
 		}

@@ -6,11 +6,11 @@ package com.brivovo.stubs;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URISyntaxException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -19,24 +19,21 @@ import java.security.PublicKey;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Collections;
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.crypto.Cipher;
+import javax.imageio.ImageIO;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The shop server stand-in. {@code start(0)} picks a free port; {@link #apiBaseUrl()} is what the
- * app's {@code ImageUrls.apiBaseUrl} must point at. Every reply is
- * {@code {"code":100,"message":..,"data":..}} or a refusal code with a message; the replies of
- * Ecom_myOrderList, Ecom_getContactAddress and shopGiftExchangeRecords are RSA-encrypted with the
- * public key of the data file (Base64 of the 128-byte blocks of 117-byte plaintext chunks).
+ * The shop server stand-in; {@code start(0)} picks a free port. Replies: see {@link ShopApi}; 103 without
+ * validateToken, 104 for an unknown name. Encrypted replies are Base64 of the RSA blocks (data file's
+ * public key) of 117-byte plaintext chunks.
  */
 public class ShopServer {
 
@@ -44,40 +41,63 @@ public class ShopServer {
 	public static final int DEFAULT_PORT = 8090;
 
 	private final HttpServer http;
-	private final ExecutorService executor;
+	private final ExecutorService executor = Executors.newFixedThreadPool(4);
 	private final ShopApi api;
-	private final PublicKey publicKey;
-	private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+	private final PublicKey key;
+	private final List<String> requests = new ArrayList<String>();
 
-	private ShopServer(HttpServer http, ExecutorService executor, ShopApi api, PublicKey publicKey) {
-		this.http = http;
-		this.executor = executor;
-		this.api = api;
-		this.publicKey = publicKey;
+	private ShopServer(int port) throws IOException {
+		// the data file: -Dshop.data, else under the working directory or above the compiled classes
+		File file = new File(System.getProperty("shop.data", "stubs/server/shop-data.json"));
+		try {
+			for (File dir = file.isFile() ? null : new File(getClass().getProtectionDomain().getCodeSource().getLocation().toURI());
+					dir != null && !file.isFile(); dir = dir.getParentFile()) {
+				file = new File(dir, "stubs/server/shop-data.json");
+			}
+			JSONObject data = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+			key = KeyFactory.getInstance("RSA")
+					.generatePublic(new X509EncodedKeySpec(Base64.getMimeDecoder().decode(data.getString("rsaPublicKey"))));
+			http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+			api = new ShopApi(data, baseUrl());
+		} catch (Exception e) {
+			throw new IOException("cannot start (data file " + file + ", -Dshop.data=...)", e);
+		}
+		http.setExecutor(executor);
+		http.createContext("/api/", this::handleApi);
+		http.createContext("/img/", ex -> {
+			// 16 x 16 pixels of one colour picked from the path
+			BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+			int rgb = 0x404040 | ex.getRequestURI().getPath().hashCode() & 0x7f7f7f;
+			for (int i = 0; i < 256; i++) {
+				image.setRGB(i % 16, i / 16, rgb);
+			}
+			query(ex);
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			ImageIO.write(image, "png", png);
+			send(ex, 200, "image/png", png.toByteArray());
+		});
+		// the update download (newCheckUpdate's downloadUrl): a placeholder file
+		http.createContext("/download/", ex -> {
+			query(ex);
+			send(ex, 200, "application/vnd.android.package-archive", bytes("placeholder for " + ex.getRequestURI().getPath()));
+		});
+		// the web pay page (/pay/web?orderID=..): the order is unpaid, the only link cancels
+		http.createContext("/pay/", ex -> {
+			String id = query(ex).getOrDefault("orderID", "").replaceAll("[^A-Za-z0-9]", "");
+			send(ex, 200, "text/html; charset=utf-8", bytes("<html><head><meta charset=\"utf-8\"><title>网页支付</title></head><body><h3>订单 "
+					+ id + "</h3><p>未支付</p><p><a href=\"" + baseUrl() + "pay/web?orderID=" + id + "&pay_result=fail\">取消支付</a></p></body></html>"));
+		});
+		http.start();
 	}
 
 	/** Starts a server on 127.0.0.1:port (0 = a free port) with the shipped data file. */
 	public static ShopServer start(int port) throws IOException {
-		JSONObject data = loadData(findDataFile());
-		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		ExecutorService executor = Executors.newFixedThreadPool(4);
-		http.setExecutor(executor);
-		String base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
-		ShopServer server = new ShopServer(http, executor, new ShopApi(data, base),
-				parsePublicKey(data.optString("rsaPublicKey", "")));
-		http.createContext("/api/", server::handleApi);
-		http.createContext("/img/", server::handleImage);
-		http.createContext("/pay/", server::handlePayPage);
-		http.createContext("/download/", server::handleDownload);
-		http.start();
-		return server;
+		return new ShopServer(port);
 	}
 
 	/** Runs the server on port 8090 (or args[0]) until the process is killed. */
 	public static void main(String[] args) throws IOException {
-		int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
-		ShopServer server = start(port);
-		System.out.println("shop server stand-in: " + server.apiBaseUrl());
+		System.out.println("shop server stand-in: " + start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT).apiBaseUrl());
 	}
 
 	public String baseUrl() {
@@ -101,7 +121,7 @@ public class ShopServer {
 		executor.shutdownNow();
 	}
 
-	/** The requests received so far, oldest first, as "name?query" (images as "/img/path"). */
+	/** The requests received so far, oldest first, as "name?query" (others as "/img/path?query"). */
 	public List<String> requests() {
 		synchronized (requests) {
 			return new ArrayList<String>(requests);
@@ -128,170 +148,59 @@ public class ShopServer {
 		return api.markOrderPaid(orderId);
 	}
 
-	// ---- HTTP ----
-
 	private void handleApi(HttpExchange ex) throws IOException {
+		String name = ex.getRequestURI().getRawPath().substring(5);
+		Map<String, String> p = query(ex);
 		try {
-			String name = ex.getRequestURI().getRawPath().substring("/api/".length());
-			String rawQuery = ex.getRequestURI().getRawQuery();
-			requests.add(rawQuery == null ? name : name + "?" + rawQuery);
-			if (!"GET".equals(ex.getRequestMethod()) && !"POST".equals(ex.getRequestMethod())) {
-				send(ex, 405, "text/plain", "method not allowed".getBytes(StandardCharsets.UTF_8));
-				return;
+			ShopApi.Reply r = p.getOrDefault("validateToken", "").isEmpty() ? new ShopApi.Reply(103, "非法请求：缺少validateToken", null)
+					: api.handle(name, p);
+			byte[] body = bytes((r != null ? r : new ShopApi.Reply(104, "接口不存在: " + name, null)).json.toString());
+			if (r != null && r.encrypted) {
+				Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+				cipher.init(Cipher.ENCRYPT_MODE, key);
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				for (int off = 0; off < body.length; off += 117) {
+					out.write(cipher.doFinal(body, off, Math.min(117, body.length - off)));
+				}
+				body = Base64.getEncoder().encode(out.toByteArray());
 			}
-			Map<String, String> params = parseQuery(rawQuery);
-			ShopApi.Reply reply;
-			if (!params.containsKey("validateToken") || params.get("validateToken").isEmpty()) {
-				reply = ShopApi.Reply.refuse(103, "非法请求：缺少validateToken");
-			} else {
-				reply = api.handle(name, params);
-			}
-			if (reply == null) {
-				byte[] body = ShopApi.Reply.refuse(104, "接口不存在: " + name).toJson().toString()
-						.getBytes(StandardCharsets.UTF_8);
-				send(ex, 404, "application/json; charset=utf-8", body);
-				return;
-			}
-			String json = reply.toJson().toString();
-			String body = reply.encrypted ? encrypt(json) : json;
-			send(ex, 200, reply.encrypted ? "text/plain; charset=utf-8" : "application/json; charset=utf-8",
-					body.getBytes(StandardCharsets.UTF_8));
-		} catch (RuntimeException e) {
+			send(ex, r == null ? 404 : 200, r != null && r.encrypted ? "text/plain; charset=utf-8" : "application/json; charset=utf-8", body);
+		} catch (Exception e) {
 			e.printStackTrace();
-			send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+			send(ex, 500, "text/plain", bytes(e.toString()));
 		}
 	}
 
-	private void handleImage(HttpExchange ex) throws IOException {
-		String path = ex.getRequestURI().getPath();
-		requests.add(path);
-		send(ex, 200, "image/png", TinyPng.forName(path, 16));
-	}
-
-	/** The update download (newCheckUpdate's downloadUrl): a small placeholder file. */
-	private void handleDownload(HttpExchange ex) throws IOException {
-		String path = ex.getRequestURI().getPath();
-		requests.add(path);
-		send(ex, 200, "application/vnd.android.package-archive", ("placeholder for " + path).getBytes(StandardCharsets.UTF_8));
-	}
-
-	/**
-	 * The web pay page (/pay/web?orderID=..): says the order is unpaid and offers only a cancel link
-	 * (pay_result=fail); nothing on it pays.
-	 */
-	private void handlePayPage(HttpExchange ex) throws IOException {
-		String rawQuery = ex.getRequestURI().getRawQuery();
-		requests.add(ex.getRequestURI().getPath() + (rawQuery == null ? "" : "?" + rawQuery));
-		String orderId = parseQuery(rawQuery).getOrDefault("orderID", "").replaceAll("[^A-Za-z0-9]", "");
-		String html = "<html><head><meta charset=\"utf-8\"><title>网页支付</title></head><body>"
-				+ "<h3>订单 " + orderId + "</h3><p>未支付</p>"
-				+ "<p><a href=\"" + baseUrl() + "pay/web?orderID=" + orderId + "&pay_result=fail\">取消支付</a></p>"
-				+ "</body></html>";
-		send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
-	}
-
-	private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
-		ex.getResponseHeaders().set("Content-Type", type);
-		ex.sendResponseHeaders(status, body.length);
-		try (OutputStream out = ex.getResponseBody()) {
-			out.write(body);
+	/** Records the request; its query parameters, URL-decoded (the first of a repeated key wins). */
+	private Map<String, String> query(HttpExchange ex) {
+		String path = ex.getRequestURI().getRawPath(), raw = ex.getRequestURI().getRawQuery();
+		synchronized (requests) {
+			requests.add(path.replaceFirst("^/api/", "") + (raw == null ? "" : "?" + raw));
 		}
-	}
-
-	/** Query parameters, values URL-decoded (UTF-8); the first value of a repeated key wins. */
-	static Map<String, String> parseQuery(String rawQuery) {
-		Map<String, String> params = new LinkedHashMap<String, String>();
-		if (rawQuery == null || rawQuery.isEmpty()) {
-			return params;
-		}
-		for (String pair : rawQuery.split("&")) {
-			if (pair.isEmpty()) {
-				continue;
-			}
-			int eq = pair.indexOf('=');
-			String key = decode(eq < 0 ? pair : pair.substring(0, eq));
-			String value = eq < 0 ? "" : decode(pair.substring(eq + 1));
-			params.putIfAbsent(key, value);
+		Map<String, String> params = new HashMap<String, String>();
+		for (String pair : raw == null ? new String[0] : raw.split("&")) {
+			String[] kv = (pair + "=").split("=", 2);
+			params.putIfAbsent(decode(kv[0]), decode(kv[1].replaceFirst("=$", "")));
 		}
 		return params;
 	}
 
 	private static String decode(String s) {
 		try {
-			return URLDecoder.decode(s, StandardCharsets.UTF_8);
-		} catch (IllegalArgumentException e) {
-			// A stray % is kept as it is.
-			return s;
-		}
-	}
-
-	// ---- encryption ----
-
-	private String encrypt(String plain) {
-		if (publicKey == null) {
-			throw new IllegalStateException("shop-data.json has no rsaPublicKey");
-		}
-		try {
-			Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-			cipher.init(Cipher.ENCRYPT_MODE, publicKey);
-			byte[] bytes = plain.getBytes(StandardCharsets.UTF_8);
-			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-			for (int off = 0; off < bytes.length; off += 117) {
-				out.write(cipher.doFinal(bytes, off, Math.min(117, bytes.length - off)));
-			}
-			return Base64.getEncoder().encodeToString(out.toByteArray());
+			return URLDecoder.decode(s, "UTF-8");
 		} catch (Exception e) {
-			throw new IllegalStateException("encryption failed", e);
+			return s; // a stray % stays as it is
 		}
 	}
 
-	private static PublicKey parsePublicKey(String base64) {
-		if (base64 == null || base64.isEmpty()) {
-			return null;
-		}
-		try {
-			byte[] der = Base64.getMimeDecoder().decode(base64);
-			return KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(der));
-		} catch (Exception e) {
-			throw new IllegalStateException("bad rsaPublicKey in shop-data.json", e);
-		}
+	private static byte[] bytes(String s) {
+		return s.getBytes(StandardCharsets.UTF_8);
 	}
 
-	// ---- data file ----
-
-	/**
-	 * The data file: system property shop.data, else stubs/server/shop-data.json under the working
-	 * directory or above the compiled classes (target/test-classes).
-	 */
-	static File findDataFile() throws IOException {
-		String prop = System.getProperty("shop.data");
-		if (prop != null && !prop.isEmpty()) {
-			return new File(prop);
-		}
-		File here = new File("stubs/server/shop-data.json");
-		if (here.isFile()) {
-			return here;
-		}
-		try {
-			File dir = new File(ShopServer.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-			for (int i = 0; i < 5 && dir != null; i++, dir = dir.getParentFile()) {
-				File f = new File(dir, "stubs/server/shop-data.json");
-				if (f.isFile()) {
-					return f;
-				}
-			}
-		} catch (URISyntaxException | RuntimeException e) {
-			// falls through to the error below
-		}
-		throw new IOException("shop-data.json not found (set -Dshop.data=...)");
-	}
-
-	static JSONObject loadData(File file) throws IOException {
-		String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-		try {
-			return new JSONObject(text);
-		} catch (JSONException e) {
-			throw new IOException("bad JSON in " + file + ": " + e.getMessage(), e);
-		}
+	private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(status, body.length);
+		ex.getResponseBody().write(body);
+		ex.close();
 	}
 }

@@ -493,6 +493,7 @@ public class AppUtils {
 		}
 		dismissLoading();
 		LoadingDialog dialog = new LoadingDialog(activity, R.style.blank_dialog);
+		dialog.setOwnerActivity(activity);
 		dialog.setCanceledOnTouchOutside(false);
 		try {
 			dialog.show();

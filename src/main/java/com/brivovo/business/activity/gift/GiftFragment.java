@@ -201,8 +201,9 @@ public class GiftFragment extends BaseFragment implements ServiceCallback {
 		if (xml != null) {
 			GiftListParser parser = new GiftListParser(xml);
 			List giftList = parser.getGiftTypes();
-			// This appends without clearing, so categories already held are kept.
-			categories.addAll(giftList);
+			// Categories already held (request 4 or the cache file) are kept and not added twice.
+			if (categories.size() == 0)
+				categories.addAll(giftList);
 			List unionList = parser.getUnionGifts();
 			// Union items are shown even when there are no categories.
 			if (unionList.size() > 0 || categories.size() > 0) {
@@ -330,6 +331,7 @@ public class GiftFragment extends BaseFragment implements ServiceCallback {
 				AppLog.info(TAG, "礼品分类页面，网络不给力啊，从SD卡读取礼品分类数据...");
 				List types = GiftListCacheWriter.readGiftTypes();
 				if (types != null && types.size() > 0) {
+					categories.clear();// 缓存代替本地保存的分类
 					categories.addAll(types);
 					refreshGiftTypes();//刷新界面
 				} else {// 缓存读出来是空的--显示空
