@@ -376,7 +376,8 @@ public class AppUtils {
 		}
 	}
 
-	private static String encode(String value) {
+	/** 参数值按 UTF-8 编码后放进 URL */
+	public static String encode(String value) {
 		try {
 			return URLEncoder.encode(value, "UTF-8");
 		} catch (UnsupportedEncodingException e) {

@@ -24,8 +24,6 @@ import com.brivovo.business.tools.OnLoadMoreListener;
 import com.brivovo.kst103170.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -112,7 +110,7 @@ public class GiftSearchActivity extends BaseActivity implements View.OnClickList
 		final int seq = ++requestSeq;
 		loading = true;
 		footerView.setText("正在加载...");
-		final String key = encode(keyword);
+		final String key = AppUtils.encode(keyword);
 		// 按用户搜索时以其积分为兑换分值条件，否则不限
 		final String score = (userId != -1 && AppUtils.userInfo != null) ? String
 				.valueOf(AppUtils.userInfo.getIntegral()) : "";
@@ -177,14 +175,6 @@ public class GiftSearchActivity extends BaseActivity implements View.OnClickList
 			headerView.setText(what + "：没有找到礼品");
 		} else {
 			headerView.setText(what + "（" + gifts.size() + (hasMore ? "+" : "") + "）");
-		}
-	}
-
-	private static String encode(String text) {
-		try {
-			return URLEncoder.encode(text, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return text;
 		}
 	}
 
