@@ -1,6 +1,6 @@
 package cn.jpush.android.api;
 
-// Stand-in for the push SDK's JPushInterface: records init/pause/resume and the alias and tags set,
+// Stand-in for the push SDK's JPushInterface: records init/pause/resume and the alias set,
 // and answers setAliasAndTags on the main looper (0 for a valid alias/tags, an error code otherwise;
 // a test may make the next call answer another code, e.g. 6002 = timeout).
 
@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.nio.charset.Charset;
-import java.util.LinkedHashSet;
 import java.util.Set;
 
 public class JPushInterface {
@@ -20,7 +19,6 @@ public class JPushInterface {
 	private static boolean initialized;
 	private static boolean resumed;
 	private static String alias;
-	private static Set<String> tags;
 	private static int setCount;
 
 	public static synchronized void init(Context context) {
@@ -53,9 +51,6 @@ public class JPushInterface {
 			if (code == 0) {
 				if (alias != null) {
 					JPushInterface.alias = alias;
-				}
-				if (tags != null) {
-					JPushInterface.tags = new LinkedHashSet<String>(tags);
 				}
 			}
 		}
@@ -115,23 +110,9 @@ public class JPushInterface {
 		return s.getBytes(Charset.forName("UTF-8")).length;
 	}
 
-	/** Recorded state, for tests. */
-	public static synchronized boolean isInitialized() {
-		return initialized;
-	}
-
-	public static synchronized boolean isResumed() {
-		return resumed;
-	}
-
-	/** The alias last set successfully, or null. */
+	/** The alias last set successfully, or null; for tests. */
 	public static synchronized String getAlias() {
 		return alias;
-	}
-
-	/** The tags last set successfully, or null. */
-	public static synchronized Set<String> getTags() {
-		return tags == null ? null : new LinkedHashSet<String>(tags);
 	}
 
 	/** How many times setAliasAndTags was called. */

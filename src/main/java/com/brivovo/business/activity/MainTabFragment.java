@@ -64,10 +64,6 @@ public class MainTabFragment extends BaseActivity implements View.OnClickListene
 		showTab(((Integer) v.getTag()).intValue());
 	}
 
-	public int getCurrentIndex() {
-		return currentIndex;
-	}
-
 	/**
 	 * Shows the tab at index (out of range: the first tab); the current tab is left alone.
 	 */

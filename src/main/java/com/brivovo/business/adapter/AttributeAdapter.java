@@ -10,6 +10,6 @@ import java.util.ArrayList;
 public class AttributeAdapter extends CategoryAdapter {
 
 	public AttributeAdapter(Context context, ArrayList attributes) {
-		super(context, attributes, MODE_MARKED);
+		super(context, attributes, 0);
 	}
 }

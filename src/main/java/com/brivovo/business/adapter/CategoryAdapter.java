@@ -12,24 +12,19 @@ import com.brivovo.business.model.GroupItem;
 import com.brivovo.kst103170.R;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 商品分类二级列表的适配器：一级为 GroupItem，二级为其 ChildItem
  */
 public class CategoryAdapter extends BaseExpandableListAdapter {
 
-	/** 模式：分组行右侧显示子项数量，无子项的分组显示进入标记；其他模式只显示名称 */
-	public static final int MODE_MARKED = 0;
-
 	protected final Context context;
 	protected final ArrayList groups;
-	protected final int mode;
 
+	/** mode：调用方都传 0（分组行右侧显示子项数量，无子项的分组显示进入标记） */
 	public CategoryAdapter(Context context, ArrayList groups, int mode) {
 		this.context = context;
-		this.groups = groups == null ? new ArrayList() : groups;
-		this.mode = mode;
+		this.groups = groups;
 	}
 
 	private GroupItem group(int groupPosition) {
@@ -60,8 +55,7 @@ public class CategoryAdapter extends BaseExpandableListAdapter {
 
 	/** 分组的子项数量，没有子项时为 0 */
 	public int getChildSize(int groupPosition) {
-		List children = group(groupPosition).getChildren();
-		return children == null ? 0 : children.size();
+		return group(groupPosition).getChildren().size();
 	}
 
 	@Override
@@ -110,14 +104,9 @@ public class CategoryAdapter extends BaseExpandableListAdapter {
 		TextView nameView = (TextView) view.findViewById(R.id.category_group_name);
 		TextView markView = (TextView) view.findViewById(R.id.category_group_mark);
 		nameView.setText(getGroupName(groupPosition));
-		if (mode == MODE_MARKED) {
-			int size = getChildSize(groupPosition);
-			// A group without children opens the product list directly.
-			markView.setText(size == 0 ? "›" : "(" + size + ")");
-			markView.setVisibility(View.VISIBLE);
-		} else {
-			markView.setVisibility(View.GONE);
-		}
+		int size = getChildSize(groupPosition);
+		// A group without children opens the product list directly.
+		markView.setText(size == 0 ? "›" : "(" + size + ")");
 		return view;
 	}
 

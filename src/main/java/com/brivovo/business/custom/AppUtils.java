@@ -68,11 +68,9 @@ public class AppUtils {
 	/** 加密应答的解密私钥 Base64（设置 rsa_private_key） */
 	private static String privateKeyText;
 	private static PrivateKey privateKey;
-	private static String parsedKeyText;
 
 	private static DeviceInfo deviceInfo;
 	private static int screenWidth;
-	private static int screenHeight;
 	private static float density;
 	/** 本次启动的登录是否已统计 */
 	private static boolean loginReported = false;
@@ -197,7 +195,7 @@ public class AppUtils {
 			AppLog.warn(TAG, "应答不是 Base64");
 			return null;
 		}
-		if (data == null || data.length == 0) {
+		if (data.length == 0) {
 			return null;
 		}
 		byte[] plain = RsaUtil.decrypt(data, key);
@@ -215,13 +213,11 @@ public class AppUtils {
 		if (privateKeyText == null || privateKeyText.length() == 0) {
 			return null;
 		}
-		if (privateKey == null || !privateKeyText.equals(parsedKeyText)) {
+		if (privateKey == null) {
 			try {
 				privateKey = RsaUtil.parsePrivateKey(privateKeyText);
-				parsedKeyText = privateKeyText;
 			} catch (Exception e) {
 				AppLog.error(TAG, "私钥无效: " + e.getMessage());
-				privateKey = null;
 			}
 		}
 		return privateKey;
@@ -333,10 +329,8 @@ public class AppUtils {
 			message = json.optString("message", null);
 			JSONObject data = json.optJSONObject("data");
 			if (json.optInt("code", -1) == 100 && data != null) {
-				UserSession session = new UserSession(data);
-				session.setLoginByThird(sp.getBoolean("loginByThird", false));
-				userInfo = session;
-				sp.edit().putBoolean("hasLogin", true).putString("userid", session.getUid())
+				userInfo = new UserSession(data);
+				sp.edit().putBoolean("hasLogin", true).putString("userid", userInfo.getUid())
 						.commit();
 				deliver(listener, true);
 				return;
@@ -594,8 +588,6 @@ public class AppUtils {
 		DisplayMetrics dm = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		screenWidth = dm.widthPixels;
-		screenHeight = dm.heightPixels;
 		density = dm.density;
-		AppLog.debug(TAG, "screen " + screenWidth + "x" + screenHeight + " density " + density);
 	}
 }

@@ -26,21 +26,9 @@ public class UserSession {
 			uid = data.optString("uid", "");
 			email = data.optString("email", "");
 			integral = data.optInt("integral", 0);
-			cardBound = readFlag(data, "cardBound");
-			needsRelogin = readFlag(data, "needsRelogin");
+			cardBound = data.optBoolean("cardBound");
+			needsRelogin = data.optBoolean("needsRelogin");
 		}
-	}
-
-	/** true / 1 / "true" / "1" 为真 */
-	private static boolean readFlag(JSONObject data, String key) {
-		Object value = data.opt(key);
-		if (value instanceof Boolean)
-			return ((Boolean) value).booleanValue();
-		if (value instanceof Number)
-			return ((Number) value).intValue() != 0;
-		if (value != null)
-			return "true".equalsIgnoreCase(value.toString()) || "1".equals(value.toString());
-		return false;
 	}
 
 	public String getUid() {
@@ -68,10 +56,6 @@ public class UserSession {
 	/** 服务器要求重新登录（而不是只刷新资料） */
 	public boolean needsRelogin() {
 		return needsRelogin;
-	}
-
-	public boolean isLoginByThird() {
-		return loginByThird;
 	}
 
 	public void setLoginByThird(boolean loginByThird) {

@@ -153,15 +153,9 @@ public class CartDao {
 	 * Gift cart rows are those of the current user.
 	 */
 	public boolean exists(String table, String where) {
-		if (!isKnownTable(table) || where == null) {
-			throw new IllegalArgumentException("bad table or condition: " + table + " " + where);
-		}
 		int eq = where.indexOf('=');
-		String column = eq > 0 ? where.substring(0, eq).trim() : "";
-		String value = eq > 0 ? where.substring(eq + 1).trim() : "";
-		if (!column.matches("[A-Za-z_]+")) {
-			throw new IllegalArgumentException("bad condition: " + where);
-		}
+		String column = where.substring(0, eq).trim();
+		String value = where.substring(eq + 1).trim();
 		String selection = column + " = ?";
 		String[] args;
 		if (TABLE_GIFT_CART.equals(table)) {
@@ -324,14 +318,6 @@ public class CartDao {
 		}
 	}
 
-	private static boolean isKnownTable(String table) {
-		return TABLE_ADS.equals(table) || TABLE_GROUPS.equals(table)
-				|| TABLE_CHILDREN.equals(table) || TABLE_GIFT_CART.equals(table);
-	}
-
-	/**
-	 * Creates the tables when missing, whatever version the file was opened with before.
-	 */
 	private static class DbHelper extends SQLiteOpenHelper {
 
 		DbHelper(Context context) {
@@ -344,20 +330,7 @@ public class CartDao {
 		}
 
 		@Override
-		public void onOpen(SQLiteDatabase db) {
-			super.onOpen(db);
-			if (!db.isReadOnly()) {
-				createTables(db);
-			}
-		}
-
-		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-			createTables(db);
-		}
-
-		@Override
-		public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 			createTables(db);
 		}
 

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * 双按钮对话框（类型 2）的确定按钮：关闭对话框并通知 ConfirmListener
+ * 对话框的确定按钮：关闭对话框并通知 ConfirmListener
  */
 class ConfirmClickListener implements View.OnClickListener {
 

@@ -8,15 +8,12 @@ import com.brivovo.business.custom.BaseActivity;
  */
 public class LoginPrompt {
 
-	public LoginPrompt() {
-	}
-
 	/**
 	 * 登录提示：确定打开登录，取消只关闭
 	 */
 	public DialogHelper createLoginDialog(BaseActivity activity, String message,
 			ConfirmListener confirmListener) {
-		return new PromptDialog(activity, message, "登录", "取消", confirmListener, null);
+		return new PromptDialog(activity, message, confirmListener, null);
 	}
 
 	/**
@@ -26,33 +23,26 @@ public class LoginPrompt {
 	public DialogHelper createShareLoginDialog(String tag, BaseActivity activity,
 			String message, ConfirmListener confirmListener, CancelListener cancelListener) {
 		AppLog.debug(tag, "show share login prompt");
-		return new PromptDialog(activity, message, "登录", "取消", confirmListener,
-				cancelListener);
+		return new PromptDialog(activity, message, confirmListener, cancelListener);
 	}
 
-	/** 类型 2（确定、取消）的提示框 */
+	/** 类型 2（登录、取消）的提示框 */
 	private static class PromptDialog extends DialogHelper {
 		private final String message;
-		private final String confirmText;
-		private final String cancelText;
 		private final ConfirmListener confirmListener;
 		private final CancelListener cancelListener;
 
-		PromptDialog(BaseActivity activity, String message, String confirmText,
-				String cancelText, ConfirmListener confirmListener,
+		PromptDialog(BaseActivity activity, String message, ConfirmListener confirmListener,
 				CancelListener cancelListener) {
 			super(activity);
 			this.message = message;
-			this.confirmText = confirmText;
-			this.cancelText = cancelText;
 			this.confirmListener = confirmListener;
 			this.cancelListener = cancelListener;
 		}
 
 		@Override
 		public void prepare() {
-			showDialog("提示", message, 2, confirmText, cancelText, confirmListener,
-					cancelListener);
+			showDialog("提示", message, 2, "登录", "取消", confirmListener, cancelListener);
 		}
 	}
 }

@@ -1,28 +1,13 @@
 package com.brivovo.business.dialog;
 
 import android.app.Dialog;
-import android.view.View;
 
 /**
- * 单按钮对话框（类型 1）的确定按钮：关闭对话框并通知 ConfirmListener
+ * 单按钮对话框（类型 1）的确定按钮：与双按钮的确定按钮相同（关闭对话框并通知 ConfirmListener）
  */
-class SingleConfirmClickListener implements View.OnClickListener {
-
-	final DialogHelper helper;
-	private final Dialog dialog;
-	private final ConfirmListener listener;
+class SingleConfirmClickListener extends ConfirmClickListener {
 
 	SingleConfirmClickListener(DialogHelper helper, Dialog dialog, ConfirmListener listener) {
-		this.helper = helper;
-		this.dialog = dialog;
-		this.listener = listener;
-	}
-
-	@Override
-	public void onClick(View v) {
-		dialog.dismiss();
-		if (listener != null) {
-			listener.onConfirm();
-		}
+		super(helper, dialog, listener);
 	}
 }

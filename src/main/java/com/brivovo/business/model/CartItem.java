@@ -14,9 +14,6 @@ public class CartItem implements Serializable {
 	private int count;
 	private float price;
 
-	public CartItem() {
-	}
-
 	public String getGoodsId() {
 		return goodsId;
 	}

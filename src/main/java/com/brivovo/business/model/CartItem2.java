@@ -18,9 +18,6 @@ public class CartItem2 implements Serializable {
 	private String image;
 	private boolean enabled = true;
 
-	public CartItem2() {
-	}
-
 	public int getId() {
 		return id;
 	}

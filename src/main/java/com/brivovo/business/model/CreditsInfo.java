@@ -8,9 +8,6 @@ public class CreditsInfo {
 	private float creditsRate;
 	private float wooRate;
 
-	public CreditsInfo() {
-	}
-
 	public float getCreditsRate() {
 		return creditsRate;
 	}

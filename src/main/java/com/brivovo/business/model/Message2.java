@@ -12,9 +12,6 @@ public class Message2 {
 	private String messageTime;
 	private String imageUrl;
 
-	public Message2() {
-	}
-
 	public void setMessageId(String messageId) {
 		this.messageId = messageId;
 	}

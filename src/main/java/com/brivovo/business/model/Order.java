@@ -28,9 +28,6 @@ public class Order {
 	private String ownDeliveryAddr;
 	private int orderType;
 
-	public Order() {
-	}
-
 	public void setStatus(int status) {
 		this.status = status;
 	}

@@ -14,9 +14,6 @@ public class OrderGoods {
 	private String typeDesc;
 	private String typeJson;
 
-	public OrderGoods() {
-	}
-
 	public void setGoodsId(String goodsId) {
 		this.goodsId = goodsId;
 	}

@@ -16,9 +16,6 @@ public class PayInfo {
 	private String sign;
 	private int errorCode;
 
-	public PayInfo() {
-	}
-
 	/** 1 支付宝, 2 网页支付, 5 微信支付 */
 	public int getPayType() {
 		return payType;

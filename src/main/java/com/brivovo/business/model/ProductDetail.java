@@ -27,9 +27,6 @@ public class ProductDetail {
 	private boolean freeFreight;
 	private int state;
 
-	public ProductDetail() {
-	}
-
 	public void setDishId(int dishId) {
 		this.dishId = dishId;
 	}

@@ -11,13 +11,6 @@ public class ProductItem {
 	private String img;
 	private int buyedCount;
 
-	public ProductItem() {
-	}
-
-	public String getProductId() {
-		return productId;
-	}
-
 	public void setProductId(String productId) {
 		this.productId = productId;
 	}

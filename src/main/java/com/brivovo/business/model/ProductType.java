@@ -8,9 +8,6 @@ public class ProductType {
 	private String typeId;
 	private String typeName;
 
-	public ProductType() {
-	}
-
 	public void setTypeId(String typeId) {
 		this.typeId = typeId;
 	}

@@ -17,9 +17,6 @@ public class Promotion {
 	private String shareContent;
 	private List products;
 
-	public Promotion() {
-	}
-
 	public void setPromotionsId(String promotionsId) {
 		this.promotionsId = promotionsId;
 	}

@@ -19,9 +19,6 @@ public class PromotionProduct {
 	private boolean showPrice;
 	private boolean showMarketPrice;
 
-	public PromotionProduct() {
-	}
-
 	public void setProductId(String productId) {
 		this.productId = productId;
 	}

@@ -20,9 +20,6 @@ public class TuanDetail {
 	private List imageUrls = new ArrayList();
 	private List<TuanSku> skuList = new ArrayList<TuanSku>();
 
-	public TuanDetail() {
-	}
-
 	public String getTuanId() {
 		return tuanId;
 	}

@@ -10,9 +10,6 @@ public class TuanSku {
 	private int count;
 	private double price;
 
-	public TuanSku() {
-	}
-
 	public String getGoodsId() {
 		return goodsId;
 	}

@@ -18,9 +18,6 @@ public class UpdateInfo {
 	private String settings;
 	private boolean notifyOn;
 
-	public UpdateInfo() {
-	}
-
 	public String getVersion() {
 		return version;
 	}

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * {"code":100,"message":"...","data":{"giftId":1,"giftName":"保温杯","giftIntegral":300,"stock":20,
  *  "price":59.0,"brand":"某品牌","deliveryType":"到店自取","content":"文字或 HTML 介绍",
  *  "shopName":"取货门店","images":["gift/1.jpg","gift/2.jpg"]}}
- * images 是图片的相对路径（界面加上图片服务器地址）；元素也可以是 {"img":"gift/1.jpg"}。
+ * images 是图片的相对路径（界面加上图片服务器地址）。
  * 缺少的字段取默认值（字符串 ""，数字 0），getImages 不为 null。
  */
 public class GiftDetail extends BaseResponse {
@@ -44,8 +44,7 @@ public class GiftDetail extends BaseResponse {
 		JSONArray array = data.optJSONArray("images");
 		if (array != null) {
 			for (int i = 0; i < array.length(); i++) {
-				JSONObject imageObject = array.optJSONObject(i);
-				String path = imageObject != null ? optText(imageObject, "img", "") : array.optString(i, "");
+				String path = array.optString(i, "");
 				if (path.length() > 0)
 					images.add(path);
 			}

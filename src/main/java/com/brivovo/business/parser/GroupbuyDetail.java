@@ -15,7 +15,7 @@ import com.brivovo.business.model.TuanSku;
  *  "freeDelivery":1,"startTime":1700000000,"endTime":1900000000,"stock":50,"content":"<p>HTML</p>",
  *  "images":["tuan/7-1.jpg","http://host/img/tuan/7-2.jpg"],
  *  "skus":[{"goodsId":"101","goodsName":"牛排","count":2,"price":49.5}]}}
- * 时间为秒；相对图片路径加上 ImageUrls.IMAGE_BASE（images 的元素也可以是 {"img":"..."}）。
+ * 时间为秒；相对图片路径加上 ImageUrls.IMAGE_BASE。
  * 没有 data 对象时 getTuanDetail 为 null。
  */
 public class GroupbuyDetail extends BaseResponse {
@@ -42,8 +42,7 @@ public class GroupbuyDetail extends BaseResponse {
 		JSONArray images = data.optJSONArray("images");
 		if (images != null) {
 			for (int i = 0; i < images.length(); i++) {
-				JSONObject imageObject = images.optJSONObject(i);
-				String path = imageObject != null ? optText(imageObject, "img", "") : images.optString(i, "");
+				String path = images.optString(i, "");
 				if (path.length() > 0)
 					imageUrls.add(toImageUrl(path));
 			}

@@ -10,7 +10,7 @@ import com.brivovo.business.model.BannerItem;
 /**
  * 欢迎页图片（StartPic）：
  * {"code":100,"message":"...","data":[{"img":"welcome/1.jpg"},{"img":"http://host/img/welcome/2.jpg"}]}
- * 元素也可以直接是路径字符串；相对路径加上 ImageUrls.IMAGE_BASE，空路径跳过。getPictures 不为 null。
+ * 相对路径加上 ImageUrls.IMAGE_BASE，空路径跳过。getPictures 不为 null。
  */
 public class WelcomeInfo extends BaseResponse {
 
@@ -23,7 +23,7 @@ public class WelcomeInfo extends BaseResponse {
 			return;
 		for (int i = 0; i < array.length(); i++) {
 			JSONObject pictureObject = array.optJSONObject(i);
-			String path = pictureObject != null ? optText(pictureObject, "img", "") : array.optString(i, "");
+			String path = pictureObject == null ? "" : optText(pictureObject, "img", "");
 			if (path.length() > 0)
 				pictures.add(new BannerItem(toImageUrl(path)));
 		}

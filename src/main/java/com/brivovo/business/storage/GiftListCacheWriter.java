@@ -27,8 +27,6 @@ import java.util.List;
  */
 public class GiftListCacheWriter {
 
-	private static final String TAG = GiftListCacheWriter.class.getSimpleName();
-
 	/** 缓存文件名 */
 	private static final String CACHE_FILE = "gift_types.json";
 	/** 未设置项目目录时，存储卡上使用的目录 */
@@ -96,17 +94,8 @@ public class GiftListCacheWriter {
 			if (dir != null && !dir.exists()) {
 				dir.mkdirs();
 			}
-			File tmp = new File(file.getPath() + ".tmp");
-			out = new FileOutputStream(tmp);
+			out = new FileOutputStream(file);
 			out.write(array.toString().getBytes("UTF-8"));
-			out.close();
-			out = null;
-			if (!tmp.renameTo(file)) {
-				file.delete();
-				if (!tmp.renameTo(file)) {
-					AppLog.warn(TAG, "礼品分类缓存写入失败: " + file);
-				}
-			}
 		} catch (Exception e) {
 			AppLog.error(e);
 		} finally {

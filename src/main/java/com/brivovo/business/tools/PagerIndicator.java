@@ -77,10 +77,6 @@ public class PagerIndicator extends View {
 		invalidate();
 	}
 
-	public int getRoundCount() {
-		return roundCount;
-	}
-
 	/**
 	 * Highlights the dot at index (ignored when out of range).
 	 */

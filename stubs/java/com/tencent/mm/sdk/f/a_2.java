@@ -5,17 +5,12 @@ package com.tencent.mm.sdk.f;
 // and sending answers false (could not start) unless a test set supportedApi / sendResult; nothing is
 // ever paid by this stand-in itself.
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class a_2 {
 
 	/** API level b() reports for the installed WeChat app: 0 = not installed; only a test sets it. */
 	public static volatile int supportedApi = 0;
-	/** What a(request) answers for a complete request; only a test sets it to true. */
+	/** What a(request) answers; only a test sets it to true. */
 	public static volatile boolean sendResult = false;
-	/** Requests passed to a(request), oldest first; for tests. */
-	public static final List<com.tencent.mm.sdk.e.a_2> sentRequests = new ArrayList<com.tencent.mm.sdk.e.a_2>();
 
 	private final String appId;
 	private String registeredAppId;
@@ -38,24 +33,9 @@ public class a_2 {
 		return supportedApi;
 	}
 
-	/** Sends a pay request: false without an app id (given or registered), for an incomplete request or while sendResult is false. */
+	/** Sends a pay request: false without an app id (given or registered) or while sendResult is false. */
 	public boolean a(com.tencent.mm.sdk.e.a_2 request) {
-		synchronized (sentRequests) {
-			sentRequests.add(request);
-		}
 		String id = registeredAppId != null ? registeredAppId : appId;
-		if (id == null || id.length() == 0 || request == null || !isComplete(request)) {
-			return false;
-		}
-		return sendResult;
-	}
-
-	private static boolean isComplete(com.tencent.mm.sdk.e.a_2 r) {
-		return notEmpty(r.c) && notEmpty(r.d) && notEmpty(r.e) && notEmpty(r.f)
-				&& notEmpty(r.g) && notEmpty(r.h) && notEmpty(r.i);
-	}
-
-	private static boolean notEmpty(String s) {
-		return s != null && s.length() > 0;
+		return id != null && id.length() > 0 && sendResult;
 	}
 }

@@ -85,7 +85,7 @@ public class GiftBookActivity extends BaseActivity implements ApiCallback {
 		cacheItems.clear();
 		showItems.clear();
 		totalIntegral = 0;
-		for (int i = 0; cart != null && i < cart.size(); i++) {
+		for (int i = 0; i < cart.size(); i++) {
 			CartItem2 item = (CartItem2) cart.get(i);
 			if (ids != null && !contains(ids, item.getId())) {
 				continue;
@@ -136,14 +136,8 @@ public class GiftBookActivity extends BaseActivity implements ApiCallback {
 	}
 
 	private void showOption() {
-		firstOptionView.setSelected(option == OPTION_PICKUP);
-		secondOptionView.setSelected(option == OPTION_EXPRESS);
-		if (firstOptionView instanceof RadioButton) {
-			((RadioButton) firstOptionView).setChecked(option == OPTION_PICKUP);
-		}
-		if (secondOptionView instanceof RadioButton) {
-			((RadioButton) secondOptionView).setChecked(option == OPTION_EXPRESS);
-		}
+		((RadioButton) firstOptionView).setChecked(option == OPTION_PICKUP);
+		((RadioButton) secondOptionView).setChecked(option == OPTION_EXPRESS);
 	}
 
 	/**

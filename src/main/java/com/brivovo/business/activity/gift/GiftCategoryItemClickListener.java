@@ -1,6 +1,5 @@
 package com.brivovo.business.activity.gift;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -29,9 +28,6 @@ class GiftCategoryItemClickListener implements View.OnClickListener {
 		intent.putExtra("categotyName", sub.getName());
 		intent.putExtra("firstMenuId", adapter.title);
 		intent.putExtra("secondMenuId", sub.getId());
-		if (!(adapter.owner.context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
 		adapter.owner.context.startActivity(intent);
 	}
 }

@@ -2,8 +2,6 @@ package com.brivovo.business.activity.gift;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,12 +33,9 @@ import java.util.List;
 public class GiftListActivity extends BaseActivity implements View.OnClickListener,
 		AdapterView.OnItemClickListener, AbsListView.OnScrollListener {
 
-	/** 从礼品分类格子进入 */
+	/** 从礼品分类格子进入（联盟礼品“更多”为 2） */
 	static final int FROM_CATEGORY = 1;
-	/** 从联盟礼品“更多”进入 */
-	static final int FROM_UNION = 2;
 
-	private int fromType;
 	private int giftType;
 	private String firstMenuId;
 	private String secondMenuId;
@@ -55,24 +50,21 @@ public class GiftListActivity extends BaseActivity implements View.OnClickListen
 	private boolean hasMore = true;
 	private boolean loading = false;
 	private boolean atBottom = false;
-	private Handler handler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gift_list);
-		handler = new Handler(Looper.getMainLooper());
 
 		Intent intent = getIntent();
-		fromType = intent.getIntExtra("fromType", FROM_UNION);
 		giftType = intent.getIntExtra("giftType", 2);
 		String title = intent.getStringExtra("categotyName");
 		firstMenuId = intent.getStringExtra("firstMenuId");
 		secondMenuId = intent.getStringExtra("secondMenuId");
-		if (fromType != FROM_CATEGORY || firstMenuId == null) {
+		if (firstMenuId == null) {
 			firstMenuId = "";
 		}
-		if (fromType != FROM_CATEGORY || secondMenuId == null) {
+		if (secondMenuId == null) {
 			secondMenuId = "";
 		}
 
@@ -110,7 +102,7 @@ public class GiftListActivity extends BaseActivity implements View.OnClickListen
 			public void run() {
 				final UnionGiftList reply = ApiRequests.getUnionGiftList(pageText, firstMenuId,
 						secondMenuId, String.valueOf(giftType));
-				handler.post(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						showPage(reply);

@@ -1,8 +1,6 @@
 package com.brivovo.business.activity.gift;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,13 +50,11 @@ public class GiftSearchActivity extends BaseActivity implements View.OnClickList
 	private boolean loading = false;
 	private boolean atBottom = false;
 	private int requestSeq = 0;// 每次请求加一，重置后旧请求的回复被丢弃
-	private Handler handler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gift_search);
-		handler = new Handler(Looper.getMainLooper());
 
 		backButton = (Button) findViewById(R.id.gift_search_back);
 		searchInput = (EditText) findViewById(R.id.gift_search_input);
@@ -122,7 +118,7 @@ public class GiftSearchActivity extends BaseActivity implements View.OnClickList
 			public void run() {
 				final GiftSearchResult result = ApiRequests.getGiftSearchResult(key, score,
 						page, flag);
-				handler.post(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						showResult(seq, result);

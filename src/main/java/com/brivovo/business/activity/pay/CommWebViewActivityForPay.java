@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.webkit.WebSettings;
@@ -84,33 +83,12 @@ public class CommWebViewActivityForPay extends Activity implements View.OnClickL
 		progressBar.setVisibility(show ? View.VISIBLE : View.GONE);
 	}
 
+	/** 中途离开（返回按钮或返回键）：不带结果返回 */
 	@Override
 	public void onClick(View view) {
 		if (view.getId() == R.id.pay_webview_back) {
-			leaveWithoutResult();
+			finish();
 		}
-	}
-
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			leaveWithoutResult();
-			return true;
-		}
-		return super.onKeyDown(keyCode, event);
-	}
-
-	@Override
-	public void onBackPressed() {
-		leaveWithoutResult();
-	}
-
-	/** 中途离开：不带结果返回 */
-	private void leaveWithoutResult() {
-		if (!resultSent) {
-			setResult(RESULT_CANCELED);
-		}
-		finish();
 	}
 
 	@Override

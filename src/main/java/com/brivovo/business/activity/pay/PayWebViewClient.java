@@ -1,7 +1,6 @@
 package com.brivovo.business.activity.pay;
 
 import android.graphics.Bitmap;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -18,15 +17,7 @@ class PayWebViewClient extends WebViewClient {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		if (activity.checkPayResult(url))
-			return true;
-		view.loadUrl(url);
-		return true;
-	}
-
-	@Override
-	public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-		return shouldOverrideUrlLoading(view, request.getUrl().toString());
+		return activity.checkPayResult(url);
 	}
 
 	@Override

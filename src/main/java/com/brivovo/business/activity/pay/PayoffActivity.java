@@ -152,20 +152,16 @@ public class PayoffActivity extends Activity implements View.OnClickListener {
 		try {
 			JSONObject reply = new JSONObject(body);
 			if (reply.optInt("code", -1) != 100 || reply.isNull("data")) {
-				String message = reply.isNull("message") ? "" : reply.optString("message");
-				AppUtils.showToast(this, message.length() > 0 ? message : "提交订单失败");
+				AppUtils.showToast(this, reply.optString("message", "提交订单失败"));
 				return;
 			}
 			JSONObject data = reply.getJSONObject("data");
 			Order newOrder = new Order();
 			newOrder.setOrderId(data.getString("orderId"));
-			newOrder.setOrderType(data.optInt("orderType", cart.isTuanOrder() ? 1 : 0));
-			newOrder.setPrice(data.isNull("price")
-					? String.format(Locale.US, "%.2f", cart.getTotalPrice()) : data.getString("price"));
-			newOrder.setPayment(data.optInt("payment", 0));
-			newOrder.setTime(data.isNull("time") ? "" : data.getString("time"));
-			newOrder.setTuan(cart.isTuanOrder());
-			newOrder.setCount(cart.getTotalCount());
+			newOrder.setOrderType(data.optInt("orderType"));
+			newOrder.setPrice(data.optString("price"));
+			newOrder.setPayment(data.optInt("payment"));
+			newOrder.setTime(data.optString("time"));
 			order = newOrder;
 			pay(order);
 		} catch (JSONException e) {

@@ -1,6 +1,5 @@
 package com.brivovo.business.activity.pay;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -11,9 +10,6 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.brivovo.kst103170.R;
-
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
  * Payment result screen ("支付成功"): order id, order type, amount, pay method and time of the
@@ -32,7 +28,7 @@ public class PayoffResultActivity extends Activity implements View.OnClickListen
 	 * @param orderType 1 团购订单，其它为商城订单
 	 * @param payMethod 支付方式：1 支付宝，2 网页支付，5 微信支付
 	 * @param extra 附加说明，空串时不显示
-	 * @param createTime 下单时间：秒或毫秒时间戳，或已格式化的文字
+	 * @param createTime 下单时间（服务器给出的文字）
 	 */
 	public static Intent createIntent(Context context, int orderType, String orderId, String totalPrice,
 			int payMethod, String extra, String createTime) {
@@ -65,7 +61,7 @@ public class PayoffResultActivity extends Activity implements View.OnClickListen
 		((TextView) findViewById(R.id.payoff_result_order_type)).setText("订单类型：" + (orderType == 1 ? "团购订单" : "商城订单"));
 		((TextView) findViewById(R.id.payoff_result_price)).setText("支付金额：￥" + (totalPrice == null ? "" : totalPrice));
 		((TextView) findViewById(R.id.payoff_result_pay_method)).setText("支付方式：" + getPayMethodName(payMethod));
-		((TextView) findViewById(R.id.payoff_result_time)).setText("下单时间：" + formatTime(createTime));
+		((TextView) findViewById(R.id.payoff_result_time)).setText("下单时间：" + (createTime == null ? "" : createTime));
 		TextView extraView = (TextView) findViewById(R.id.payoff_result_extra);
 		if (TextUtils.isEmpty(extra)) {
 			extraView.setVisibility(View.GONE);
@@ -92,23 +88,6 @@ public class PayoffResultActivity extends Activity implements View.OnClickListen
 			default:
 				return "在线支付";
 		}
-	}
-
-	/**
-	 * A timestamp in seconds (10 digits) or milliseconds (13 digits) becomes
-	 * "yyyy-MM-dd HH:mm"; any other text is shown as it is.
-	 */
-	@SuppressLint("SimpleDateFormat")
-	static String formatTime(String createTime) {
-		if (createTime == null)
-			return "";
-		if (createTime.matches("\\d{10}|\\d{13}")) {
-			long time = Long.parseLong(createTime);
-			if (createTime.length() == 10)
-				time = time * 1000l;
-			return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(time));
-		}
-		return createTime;
 	}
 
 	@Override

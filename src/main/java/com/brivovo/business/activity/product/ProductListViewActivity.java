@@ -20,13 +20,11 @@ import com.brivovo.business.custom.AppUtils;
 import com.brivovo.business.custom.EmptyView;
 import com.brivovo.business.custom.ImageUrls;
 import com.brivovo.business.model.ProductItem;
-import com.brivovo.business.parser.BaseResponse;
 import com.brivovo.business.parser.ProductList;
 import com.brivovo.business.service.ApiRequests;
 import com.brivovo.kst103170.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -125,14 +123,11 @@ public class ProductListViewActivity extends Activity implements View.OnClickLis
 		protected List doInBackground(Void... params) {
 			ProductList reply = ApiRequests.getProductList(type + "", keywords, sortType + "",
 					class1Id, class2Id, att1Id, att2Id, "1");
-			if (reply == null) {
+			// getProductList hands back refusals too
+			if (reply == null || reply.getCode() != 100) {
 				return null;
 			}
-			if (reply instanceof BaseResponse && ((BaseResponse) reply).getCode() != 100) {
-				return null;
-			}
-			List products = reply.getProducts();
-			return products == null ? new ArrayList() : products;
+			return reply.getProducts();
 		}
 
 		@Override
@@ -191,9 +186,7 @@ public class ProductListViewActivity extends Activity implements View.OnClickLis
 			holder.soldView.setText("已售" + item.getBuyedCount() + "件");
 			String url = ImageUrls.IMAGE_BASE + item.getImg();
 			holder.imageView.setTag(url);
-			if (ImageLoader.getInstance().isInited()) {
-				ImageLoader.getInstance().displayImage(url, holder.imageView);
-			}
+			ImageLoader.getInstance().displayImage(url, holder.imageView);
 			return view;
 		}
 	}

@@ -54,10 +54,6 @@ public class ShopcartFragment extends BaseFragment implements View.OnClickListen
 	private Set uncheckedIds = new HashSet();// 用户取消勾选的礼品 id，其余都算勾选
 	private CartAdapter adapter;
 
-	public ShopcartFragment() {
-		super();
-	}
-
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -99,11 +95,8 @@ public class ShopcartFragment extends BaseFragment implements View.OnClickListen
 		if (getActivity() == null) {
 			return;
 		}
-		List cart = new CartDao(getActivity()).loadGiftCart();
 		items.clear();
-		if (cart != null) {
-			items.addAll(cart);
-		}
+		items.addAll(new CartDao(getActivity()).loadGiftCart());
 		// 已不在购物车中的礼品不再记着
 		Set ids = new HashSet();
 		for (int i = 0; i < items.size(); i++) {

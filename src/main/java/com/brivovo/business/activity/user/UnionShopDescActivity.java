@@ -1,8 +1,6 @@
 package com.brivovo.business.activity.user;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -27,13 +25,11 @@ public class UnionShopDescActivity extends BaseActivity implements View.OnClickL
 	private LinearLayout shopContainer;
 	private ProgressBar progressBar;
 	private TextView messageView;
-	private Handler handler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.union_shop_desc);
-		handler = new Handler(Looper.getMainLooper());
 		backButton = (Button) findViewById(R.id.union_shop_back);
 		shopContainer = (LinearLayout) findViewById(R.id.union_shop_container);
 		progressBar = (ProgressBar) findViewById(R.id.union_shop_progressbar);
@@ -53,7 +49,7 @@ public class UnionShopDescActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void run() {
 				final UnionShopList reply = ApiRequests.getUnionShopList();
-				handler.post(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						showShops(reply);
@@ -86,22 +82,18 @@ public class UnionShopDescActivity extends BaseActivity implements View.OnClickL
 			View row = inflater.inflate(R.layout.union_shop_item, shopContainer, false);
 			((TextView) row.findViewById(R.id.union_shop_item_name)).setText(shop.getName());
 			((TextView) row.findViewById(R.id.union_shop_item_address)).setText("地址："
-					+ valueOf(shop.getAddress()));
+					+ shop.getAddress());
 			((TextView) row.findViewById(R.id.union_shop_item_phone)).setText("电话："
-					+ valueOf(shop.getPhone()));
+					+ shop.getPhone());
 			TextView descView = (TextView) row.findViewById(R.id.union_shop_item_desc);
 			String desc = shop.getDescription();
-			if (desc == null || desc.length() == 0) {
+			if (desc.length() == 0) {
 				descView.setVisibility(View.GONE);
 			} else {
 				descView.setText(desc);
 			}
 			shopContainer.addView(row);
 		}
-	}
-
-	private static String valueOf(String text) {
-		return text == null ? "" : text;
 	}
 
 	@Override
