@@ -182,6 +182,11 @@ public class GetDataService extends Service {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
+				// 请求方已不在界面上（碎片已移除、Activity 正在结束）：结果丢弃
+				if (callback instanceof Fragment && !((Fragment) callback).isAdded()
+						|| callback instanceof Activity && ((Activity) callback).isFinishing()) {
+					return;
+				}
 				callback.onServiceResult(Integer.valueOf(code), data, status);
 			}
 		});

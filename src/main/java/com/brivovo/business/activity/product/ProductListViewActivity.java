@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -25,6 +26,7 @@ import com.brivovo.business.service.ApiRequests;
 import com.brivovo.kst103170.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,7 +35,8 @@ import java.util.List;
  * Extras: "title", "type" (int), "sortType" (int), "keywords", "class1_id", "class2_id",
  * "att1_id", "att2_id" (Strings), the arguments of ApiRequests.getProductList.
  */
-public class ProductListViewActivity extends Activity implements View.OnClickListener {
+public class ProductListViewActivity extends Activity implements View.OnClickListener,
+		AbsListView.OnScrollListener {
 
 	String title;
 	int type;
@@ -48,6 +51,13 @@ public class ProductListViewActivity extends Activity implements View.OnClickLis
 	private ListView listView;
 	private LinearLayout emptyLayout;
 	private ProductListTask task;
+	private TextView footerView;
+	private List products = new ArrayList();// ProductItem
+	private ProductListAdapter adapter;
+	private int page = 0;// 已加载的页数
+	private boolean hasMore = true;
+	private boolean loading = false;
+	private boolean atBottom = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -64,8 +74,24 @@ public class ProductListViewActivity extends Activity implements View.OnClickLis
 		listView = (ListView) findViewById(R.id.product_list_listview);
 		emptyLayout = (LinearLayout) findViewById(R.id.product_list_empty);
 
+		footerView = (TextView) LayoutInflater.from(this).inflate(R.layout.list_load_more, listView, false);
+		footerView.setOnClickListener(this);
+		listView.addFooterView(footerView, null, false);
+		adapter = new ProductListAdapter(this, products);
+		listView.setAdapter(adapter);
+		listView.setOnScrollListener(this);
+		loadNextPage();
+	}
+
+	/** 查询下一页商品 */
+	private void loadNextPage() {
+		if (loading || !hasMore) {
+			return;
+		}
+		loading = true;
+		footerView.setText("正在加载...");
 		task = new ProductListTask();
-		task.execute();
+		task.execute(String.valueOf(page + 1));
 	}
 
 	private void readExtras(Intent intent) {
@@ -87,7 +113,22 @@ public class ProductListViewActivity extends Activity implements View.OnClickLis
 	public void onClick(View v) {
 		if (v.getId() == R.id.product_list_back) {
 			finish();
+		} else if (v == footerView) {
+			loadNextPage();
 		}
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		if (scrollState == SCROLL_STATE_IDLE && atBottom) {
+			loadNextPage();
+		}
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
+			int totalItemCount) {
+		atBottom = totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount;
 	}
 
 	@Override
@@ -99,30 +140,41 @@ public class ProductListViewActivity extends Activity implements View.OnClickLis
 	}
 
 	/**
-	 * Shows the products, or the empty view: type 0 when the reply has no product, type 1 when
-	 * the request failed (products null).
+	 * Appends a page of products; with none shown yet, the empty view: no data when the reply has
+	 * no product, no network when the request failed (pageProducts null).
 	 */
-	final void showProducts(List products) {
+	final void showProducts(List pageProducts) {
+		loading = false;
 		loadingView.setVisibility(View.GONE);
-		if (products != null && products.size() > 0) {
+		if (pageProducts == null) {
+			footerView.setText("点击重新加载");
+		} else {
+			page++;
+			// 服务器不给总页数：一页为空即没有更多
+			hasMore = pageProducts.size() > 0;
+			products.addAll(pageProducts);
+			adapter.notifyDataSetChanged();
+			footerView.setText(hasMore ? "点击加载更多" : "没有更多商品了");
+		}
+		if (products.size() > 0) {
 			emptyLayout.setVisibility(View.GONE);
 			listView.setVisibility(View.VISIBLE);
-			listView.setAdapter(new ProductListAdapter(this, products));
 		} else {
 			listView.setVisibility(View.GONE);
 			emptyLayout.removeAllViews();
-			emptyLayout.addView(EmptyView.create(this, products == null ? 1 : 0));
+			emptyLayout.addView(EmptyView.create(this, pageProducts == null
+					? EmptyView.TYPE_NO_NETWORK : EmptyView.TYPE_NO_DATA));
 			emptyLayout.setVisibility(View.VISIBLE);
 		}
 	}
 
-	/** 查询第一页商品 */
-	private class ProductListTask extends AsyncTask<Void, Void, List> {
+	/** 查询一页商品（参数：页码） */
+	private class ProductListTask extends AsyncTask<String, Void, List> {
 
 		@Override
-		protected List doInBackground(Void... params) {
+		protected List doInBackground(String... params) {
 			ProductList reply = ApiRequests.getProductList(type + "", keywords, sortType + "",
-					class1Id, class2Id, att1Id, att2Id, "1");
+					class1Id, class2Id, att1Id, att2Id, params[0]);
 			// getProductList hands back refusals too
 			if (reply == null || reply.getCode() != 100) {
 				return null;

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,9 +22,13 @@ import com.brivovo.business.activity.product.ProductListViewActivity;
 import com.brivovo.business.custom.AppUtils;
 import com.brivovo.business.db.CartDao;
 import com.brivovo.business.model.GroupItem;
+import com.brivovo.business.service.ApiResult;
+import com.brivovo.business.service.GetDataService;
 import com.brivovo.kst103170.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -128,19 +133,77 @@ public class SearchJobsTest extends ShopTestBase {
 		}
 	}
 
+	/** The product list once its first page is shown. */
+	private ProductListViewActivity products(Intent i) {
+		ProductListViewActivity a = Robolectric.buildActivity(ProductListViewActivity.class, i).setup().get();
+		waitFor(() -> a.findViewById(R.id.product_list_loading).getVisibility() == View.GONE);
+		return a;
+	}
+
+	/** The footer's text once it no longer says that a page is loading. */
+	private static String footer(ListView list) {
+		String[] text = new String[1];
+		waitFor(() -> !(text[0] = "" + ((TextView) list.getAdapter().getView(list.getCount() - 1, null, list))
+				.getText()).equals("正在加载..."));
+		return text[0];
+	}
+
+	/** Scrolls to the end of the list and lets it settle. */
+	private static void toEnd(ProductListViewActivity a, ListView list) {
+		a.onScroll(list, 0, list.getCount(), list.getCount());
+		a.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
 	@Test
-	public void productListSendsEachTypesFilter() {
+	public void productListSendsEachTypesFilterPagesAndShowsNoData() {
 		String[][] cases = { { "3", "class1_id", "3", "class2_id", "0", "class1_id=3", "3" },
 				{ "6", "att1_id", "103", "att2_id", "0", "att1_id=103", "4" },
 				{ "7", "keywords", "坚果", "title", null, "type=7", "1" } };
 		for (String[] c : cases) {
 			Intent i = new Intent(app, ProductListViewActivity.class).putExtra("type", Integer.parseInt(c[0]))
 					.putExtra(c[1], c[2]).putExtra(c[3], c[4]);
-			ListView list = Robolectric.buildActivity(ProductListViewActivity.class, i).setup().get()
-					.findViewById(R.id.product_list_listview);
-			waitFor(() -> list.getAdapter() != null);
+			ListView list = products(i).findViewById(R.id.product_list_listview);
 			assertTrue(asked("Ecom_productList").contains(c[5]));
-			assertEquals(c[6], "" + list.getCount());
+			assertEquals(c[6], "" + (list.getCount() - list.getFooterViewsCount()));
 		}
+		ProductListViewActivity none = products(new Intent(app, ProductListViewActivity.class).putExtra("type", 7)
+				.putExtra("keywords", "没有这种商品"));
+		ViewGroup empty = none.findViewById(R.id.product_list_empty);
+		assertEquals("暂无数据", ((TextView) ((ViewGroup) empty.getChildAt(0)).getChildAt(0)).getText());
+		// all 11 products: a full first page, the 11th on page 2, then an empty page ends it
+		ProductListViewActivity a = products(new Intent(app, ProductListViewActivity.class).putExtra("type", 7));
+		ListView list = a.findViewById(R.id.product_list_listview);
+		assertEquals(11, list.getCount());
+		assertEquals("点击加载更多", footer(list));
+		toEnd(a, list);
+		assertEquals("点击加载更多", footer(list));
+		assertTrue(asked("Ecom_productList").contains("page=2"));
+		assertEquals(12, list.getCount());
+		toEnd(a, list);
+		assertEquals("没有更多商品了", footer(list));
+		assertTrue(asked("Ecom_productList").contains("page=3"));
+		toEnd(a, list);
+		assertEquals("没有更多商品了", footer(list));
+		assertTrue(asked("Ecom_productList").contains("page=3"));
+		assertEquals(12, list.getCount());
+	}
+
+	@Test
+	public void catalogReplyAfterTabSwitchReachesNobody() throws Exception {
+		SearchFragment f = (SearchFragment) tab(0);
+		waitFor(() -> f.adapter != null);
+		Map params = new HashMap();
+		params.put("flag", "0");
+		GetDataService.sendRequest(new ApiResult(20, params));// f is still the callback
+		f.getActivity().findViewById(R.id.main_tab_search).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(f.isAdded());
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getName().startsWith("GetDataService-")) {
+				t.join(10000);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(f.products);
 	}
 }
