@@ -33,6 +33,8 @@ public abstract class ShopTestBase {
 		ImageUrls.UNION_IMAGE_BASE = server.imageBaseUrl() + "union/";
 		ImageUrls.PRIMARY_IMAGE_URL = ImageUrls.IMAGE_BASE;
 		ImageUrls.SECONDARY_IMAGE_URL = ImageUrls.UNION_IMAGE_BASE;
+		// the rest of the settings (shop id, app key that signs each request) as the start reads them
+		AppUtils.initConfig(org.robolectric.RuntimeEnvironment.getApplication());
 		AppUtils.userInfo = null;
 		// the emulated phone's IMEI, which the push registration reads
 		shadowOf((android.telephony.TelephonyManager) org.robolectric.RuntimeEnvironment.getApplication()

@@ -95,7 +95,7 @@ final class ShopApi {
 		names.put("newCheckUpdate", (p, u) -> ok(copy(version)));
 		names.put("get400", (p, u) -> ok(o("phone", shop().optString("phone"))));
 		names.put("token", (p, u) -> ok(o("deviceId", p.getOrDefault("token", "").matches("|null")
-				? "d-" + (++seq) + "-" + System.currentTimeMillis() : p.get("token"))));
+				? "d" + (++seq) + "_" + System.currentTimeMillis() : p.get("token"))));
 		names.put("creditsWooInfo", (p, u) -> ok(data.optJSONObject("credits")));
 		names.put("creditsDetail", (p, u) -> ok(put(copy(data.optJSONObject("credits")), "integral", u.optInt("integral"))));
 		names.put("StartPic", (p, u) -> ok(data.optJSONArray("welcomePictures")));

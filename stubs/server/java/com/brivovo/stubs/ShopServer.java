@@ -10,11 +10,13 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyFactory;
+import java.security.MessageDigest;
 import java.security.PublicKey;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
@@ -32,7 +34,7 @@ import org.json.JSONObject;
 
 /**
  * The shop server stand-in; {@code start(0)} picks a free port. Replies: see {@link ShopApi}; 103 without
- * validateToken, 104 for an unknown name. Encrypted replies are Base64 of the RSA blocks (data file's
+ * validateToken, 108 when it is not the signature of the query before it, 104 for an unknown name. Encrypted replies are Base64 of the RSA blocks (data file's
  * public key) of 117-byte plaintext chunks.
  */
 public class ShopServer {
@@ -44,6 +46,8 @@ public class ShopServer {
 	private final ExecutorService executor = Executors.newFixedThreadPool(4);
 	private final ShopApi api;
 	private final PublicKey key;
+	/** The app key that signs each request (the app's app_key setting). */
+	private final String appKey;
 	private final List<String> requests = new ArrayList<String>();
 
 	private ShopServer(int port) throws IOException {
@@ -57,6 +61,7 @@ public class ShopServer {
 			JSONObject data = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 			key = KeyFactory.getInstance("RSA")
 					.generatePublic(new X509EncodedKeySpec(Base64.getMimeDecoder().decode(data.getString("rsaPublicKey"))));
+			appKey = data.getJSONObject("shop").getString("appKey");
 			http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 			api = new ShopApi(data, baseUrl());
 		} catch (Exception e) {
@@ -151,9 +156,13 @@ public class ShopServer {
 	private void handleApi(HttpExchange ex) throws IOException {
 		String name = ex.getRequestURI().getRawPath().substring(5);
 		Map<String, String> p = query(ex);
+		// signed: the query before validateToken, as sent; parameters after the token are not signed
+		String raw = ex.getRequestURI().getRawQuery(), token = p.getOrDefault("validateToken", "");
+		int signed = raw == null ? -1 : raw.indexOf("&validateToken=");
 		try {
-			ShopApi.Reply r = p.getOrDefault("validateToken", "").isEmpty() ? new ShopApi.Reply(103, "非法请求：缺少validateToken", null)
-					: api.handle(name, p);
+			ShopApi.Reply r = token.isEmpty() ? new ShopApi.Reply(103, "非法请求：缺少validateToken", null)
+					: signed < 0 || !token.equals(signature(raw.substring(0, signed))) ? new ShopApi.Reply(108, "非法请求：validateToken校验失败", null)
+							: api.handle(name, p);
 			byte[] body = bytes((r != null ? r : new ShopApi.Reply(104, "接口不存在: " + name, null)).json.toString());
 			if (r != null && r.encrypted) {
 				Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
@@ -169,6 +178,12 @@ public class ShopServer {
 			e.printStackTrace();
 			send(ex, 500, "text/plain", bytes(e.toString()));
 		}
+	}
+
+	/** The first 32 hex characters of the SHA-256 of the signed text followed by the app key. */
+	private String signature(String signedText) throws Exception {
+		byte[] digest = MessageDigest.getInstance("SHA-256").digest(bytes(signedText + appKey));
+		return String.format("%064x", new BigInteger(1, digest)).substring(0, 32);
 	}
 
 	/** Records the request; its query parameters, URL-decoded (the first of a repeated key wins). */

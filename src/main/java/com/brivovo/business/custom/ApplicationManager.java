@@ -55,7 +55,7 @@ public class ApplicationManager extends Application {
 	public LocationClient locationClient = null;
 	public ShareHelper shareHelper = new ShareHelper(this);
 
-	public ImageLoaderConfig imageLoaderConfig = null;
+	public ImageLoaderConfiguration imageLoaderConfig = null;
 
 	/**
 	 * Lazily creates its own object with new. This is a different object from currentInstance,

@@ -17,7 +17,7 @@ public class ApiRequestsTest extends ShopTestBase {
 
 	@Before
 	public void user() throws Exception {
-		AppUtils.initConfig(app = RuntimeEnvironment.getApplication());
+		app = RuntimeEnvironment.getApplication();
 		AppUtils.userInfo = new UserSession(new JSONObject("{uid:'1001'}"));
 	}
 
