@@ -34,8 +34,8 @@ import org.json.JSONObject;
 
 /**
  * The shop server stand-in; {@code start(0)} picks a free port. Replies: see {@link ShopApi}; 103 without
- * validateToken, 108 when it is not the signature of the query before it, 104 for an unknown name. Encrypted replies are Base64 of the RSA blocks (data file's
- * public key) of 117-byte plaintext chunks.
+ * validateToken, 108 when it is not the signature of the query before it, 104 for an unknown name.
+ * Encrypted replies are Base64 of the RSA blocks (data file's public key) of 117-byte plaintext chunks.
  */
 public class ShopServer {
 
