@@ -1,7 +1,8 @@
 package com.alipay.sdk.app;
 
 // Stand-in for the Alipay SDK's PayTask: no Alipay client is here, so pay() answers "user cancelled"
-// (resultStatus 6001, unpaid) unless a test set resultStatus, e.g. to "9000" (paid).
+// (resultStatus 6001, unpaid) unless a test set resultStatus, e.g. to "9000" (paid), or to null
+// (the call fails with an exception).
 
 import android.app.Activity;
 
@@ -10,7 +11,7 @@ import java.util.List;
 
 public class PayTask {
 
-	/** Status pay() reports; only a test changes it ("9000" = paid). */
+	/** Status pay() reports; only a test changes it ("9000" = paid, null = pay() throws). */
 	public static volatile String resultStatus = "6001";
 	/** Order strings passed to pay(), oldest first; for tests. */
 	public static final List<String> orders = new ArrayList<String>();
@@ -30,6 +31,9 @@ public class PayTask {
 			orders.add(orderInfo);
 		}
 		String status = resultStatus;
+		if (status == null) {
+			throw new IllegalStateException("pay failed");
+		}
 		if (activity == null || orderInfo == null || orderInfo.length() == 0) {
 			status = "4000";
 		}

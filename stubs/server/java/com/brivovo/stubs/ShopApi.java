@@ -83,7 +83,7 @@ final class ShopApi {
 		for (JSONObject g : objects("gifts")) {
 			String img = "gift/" + g.optString("giftId"), name = g.optString("giftName");
 			boolean union = g.optInt("giftType") == 1;
-			put(put(g, "giftImg", img + ".png"), "images", new JSONArray(Arrays.asList(img + ".png", img + "_2.png")));
+			put(put(g, "giftImg", img + ".png"), "images", g.has("images") ? g.opt("images") : new JSONArray(Arrays.asList(img + ".png", img + "_2.png")));
 			put(put(put(g, "state", g.optInt("state", 1)), "giftType", g.optInt("giftType")), "brand", g.optString("brand", "联盟商家"));
 			put(g, "deliveryType", union ? "到店自取" : "快递配送");
 			put(g, "content", union ? "<p><b>" + name + "</b></p><p>凭兑换码到店使用，有效期30天。</p>" : name + "，积分兑换，数量有限。");

@@ -15,6 +15,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.mapapi.BMapManager;
 import com.brivovo.kst103170.R;
 
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -105,8 +106,16 @@ public class ApplicationManager extends Application {
 	 * @param activity
 	 */
 	public void addActivity(Activity activity) {
-		// Activities are only ever added; nothing shown here removes them.
+		// Each page removes itself with removeActivity when it is destroyed.
 		activities.add(activity);
+	}
+
+	/**
+	 * 页面销毁时移出页面栈
+	 * @param activity
+	 */
+	public void removeActivity(Activity activity) {
+		activities.removeAll(Collections.singleton(activity));
 	}
 
 	// 设置标题

@@ -74,6 +74,12 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		ApplicationManager.getInstance().removeActivity(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
 	}

@@ -7,7 +7,7 @@ import com.alipay.sdk.app.PayTask;
 
 /**
  * Runs PayTask.pay off the main thread, since pay waits for the payment flow. The raw result
- * string goes to helper.handler as what 1.
+ * string goes to helper.handler as what 1; a failed call is reported on the handler's thread.
  */
 class AlipayThread extends Thread {
     final PayHelper helper;
@@ -33,7 +33,14 @@ class AlipayThread extends Thread {
             helper.handler.sendMessage(msg);
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(helper.activity, "调用异常", Toast.LENGTH_SHORT).show();
+            // 提示和未支付的结果交给 handler 的线程，此线程没有 looper
+            helper.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    helper.notifyListener();
+                    Toast.makeText(helper.activity, "调用异常", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 }

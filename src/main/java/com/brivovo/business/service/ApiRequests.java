@@ -398,7 +398,7 @@ public class ApiRequests {
 	 */
 	public static GiftSearchResult getGiftSearchResult(String keyString,String score,String page,String flag) {
 		String url = ApiUrlBuilder.buildUrl("getGiftSearchResult",
-				"keyString",keyString,
+				"keyString",AppUtils.encode(keyString),
 				"score",score,
 				"page",page,
 				"flag",flag);

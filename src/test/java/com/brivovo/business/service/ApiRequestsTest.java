@@ -28,7 +28,7 @@ public class ApiRequestsTest extends ShopTestBase {
 				getShopIndexAd(), getGoodsTypeByShop("1"), getActivity("1", "2001"),
 				getBestGoodsIndex(app), getProductConsult(1, "2001"),
 				getConsumeType("1", "2001", ""), getImpGiftsTypeList(),
-				getGiftSearchResult("%E6%9D%AF", "0", "1", "0"), getGoodsAttributeCatalog("1"),
+				getGiftSearchResult("保温 杯", "0", "1", "0"), getGoodsAttributeCatalog("1"),
 				getGoodsSync("2001"), getGroupbuyList(1, "2001"), getBranchInfo(),
 				getGroupbuyDetail("801"), getProductEvaluate(1, "2001"), getShopNews(),
 				getOrderInfo("E202405010001"), getMembershipCard(),

@@ -46,7 +46,7 @@ public class GiftBookActivity extends BaseActivity implements ApiCallback {
 	private ListView listView;
 	private TextView totalView;
 	private TextView userIntegralView;
-	private List showItems = new ArrayList();// 列表显示用：数量放在 stock 里（GiftBookAdapter 显示 getStock()）
+	private List showItems = new ArrayList();// 列表显示用
 	private int option = OPTION_PICKUP;
 	private int totalIntegral = 0;
 	private boolean submitting = false;
@@ -98,7 +98,6 @@ public class GiftBookActivity extends BaseActivity implements ApiCallback {
 			row.setImage(item.getImage());
 			row.setType(item.getType());
 			row.setCount(item.getCount());
-			row.setStock(item.getCount());
 			showItems.add(row);
 			totalIntegral += item.getIntegral() * item.getCount();
 		}

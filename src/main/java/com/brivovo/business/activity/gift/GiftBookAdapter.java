@@ -70,7 +70,7 @@ public class GiftBookAdapter extends BaseAdapter
         holder.titleView.setText(((CartItem2)items.get(i)).getName());
         // Shows the stored integral as is, unlike the order detail rows, which divide by count.
         holder.integralView.setText((new StringBuilder(String.valueOf(((CartItem2)items.get(i)).getIntegral()))).append("\u79ef\u5206").toString());
-        holder.countView.setText((new StringBuilder("\u6570\u91cf\uff1a")).append(((CartItem2)items.get(i)).getStock()).toString());
+        holder.countView.setText((new StringBuilder("\u6570\u91cf\uff1a")).append(((CartItem2)items.get(i)).getCount()).toString());
         String s;
         // The test is on type 1 here, so any type other than 0 or 1 uses the primary base, the
         // opposite of the order adapters.

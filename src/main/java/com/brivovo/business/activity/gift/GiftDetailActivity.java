@@ -263,13 +263,12 @@ public class GiftDetailActivity extends BaseActivity implements ServiceCallback 
 	@Override
 	public void onServiceResult(Object... params) {
 		int type = (Integer) params[0];
-		// dataLoaded becomes true for any non-null result. The views are filled only when the
-		// detail has at least one image, so a detail without images is kept in giftInfo but never
-		// shown.
+		// dataLoaded becomes true for any non-null result. A detail without images is shown with
+		// the default icon in the pager.
 		if (type == 7 && params[1] != null) {
 			dataLoaded = true;
 			giftInfo = (GiftDetail) params[1];
-			if(giftInfo !=null&&giftInfo.getImages()!=null&&giftInfo.getImages().size()>0){
+			if(giftInfo !=null){
 				fillData();// 设置基本信息
 				showImages(giftInfo.getImages());// 显示图片
 			}

@@ -163,9 +163,10 @@ public class GiftFragment extends BaseFragment implements ServiceCallback {
 	 * 加载 首页全部联合商品
 	 */
 	private void initUnion() {
-		// Starts with a fresh list and adapter but does not reset page, so a later call continues
-		// from the last requested page.
+		// Starts with a fresh list and adapter from the first page.
 		showGiftTab();// 默认显示礼品
+		page = 0;
+		hasMore = true;
 		unionList = new ArrayList();//联合商品列表
 		unionAdapter = new UnionAdapter(this);
 		unionGrid.setAdapter(unionAdapter);
@@ -334,9 +335,10 @@ public class GiftFragment extends BaseFragment implements ServiceCallback {
 					categories.clear();// 缓存代替本地保存的分类
 					categories.addAll(types);
 					refreshGiftTypes();//刷新界面
-				} else {// 缓存读出来是空的--显示空
+				} else if (!emptyShown) {// 缓存读出来是空的--显示空
+					emptyShown = true;
 					giftListView.setVisibility(View.GONE);
-					container.addView(EmptyView.create(activity2, 1));
+					container.addView(EmptyView.create(activity2, 1), 1);
 				}
 			} else {// 网络正常
 				if (params[1] != null) {// 如果返回数据不为空

@@ -106,7 +106,7 @@ public class GiftSearchActivity extends BaseActivity implements View.OnClickList
 		final int seq = ++requestSeq;
 		loading = true;
 		footerView.setText("正在加载...");
-		final String key = AppUtils.encode(keyword);
+		final String key = keyword;
 		// 按用户搜索时以其积分为兑换分值条件，否则不限
 		final String score = (userId != -1 && AppUtils.userInfo != null) ? String
 				.valueOf(AppUtils.userInfo.getIntegral()) : "";

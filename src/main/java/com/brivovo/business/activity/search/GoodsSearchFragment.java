@@ -140,4 +140,12 @@ public class GoodsSearchFragment extends BaseFragment implements
 		View view = inflater.inflate(R.layout.goods_search, container, false);
 		return view;
 	}
+
+	@Override
+	public void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
 }

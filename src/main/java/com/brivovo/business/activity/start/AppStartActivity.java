@@ -318,7 +318,11 @@ public class AppStartActivity extends BasePortaritActivity {
 			if (null == deviceId) {
 				// 标识未注册，则向服务器进行注册
 				deviceId = ((TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE))
-						.getDeviceId().toString();
+						.getDeviceId();
+				if (null == deviceId) {
+					// 没有电话功能的设备（如平板）用机器的唯一标识
+					deviceId = Secure.getString(getContentResolver(), Secure.ANDROID_ID);
+				}
 				System.out.println(deviceId + "");
 				// 注册极光推送
 				setPushAlias(deviceId);
@@ -391,6 +395,7 @@ public class AppStartActivity extends BasePortaritActivity {
 
 	@Override
 	protected void onDestroy() {
+		ApplicationManager.getInstance().removeActivity(this);
 		super.onDestroy();
 	}
 	

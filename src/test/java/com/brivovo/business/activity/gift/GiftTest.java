@@ -78,6 +78,14 @@ public class GiftTest extends ShopTestBase {
 		assertEquals(View.GONE, f.loadMoreText.getVisibility());
 		f.unionGrid.performItemClick(null, 10, 0);
 		assertEquals(614, next(GiftDetailActivity.class).getIntExtra("giftId", 0));
+		// the view made again: the union grid starts over from page 1
+		android.support.v4.app.FragmentManager fm = f.getFragmentManager();
+		fm.beginTransaction().detach(f).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().attach(f).commit();
+		fm.executePendingTransactions();
+		waitFor(() -> f.unionList.size() == 10);
+		assertTrue(asked("Ecom_getProductUnion").contains("page=1&"));
 	}
 
 	@Test
@@ -183,6 +191,10 @@ public class GiftTest extends ShopTestBase {
 		waitFor(() -> !AppUtils.isDefaultIcon(u, img));
 		img.performClick();
 		assertTrue(next(FullScreenImageActivity.class).getStringExtra("imagePath").contains("union/"));
+		// a gift without pictures is still shown
+		GiftDetailActivity n = detail("504", "0");
+		assertEquals("记忆棉枕头", text(n, R.id.gift_detail_giftname));
+		assertEquals(View.GONE, n.findViewById(R.id.gift_detail_progressbar).getVisibility());
 	}
 
 	@Test
@@ -223,6 +235,8 @@ public class GiftTest extends ShopTestBase {
 		new CartDao(app()).insert(item(501, 300, 2));
 		GiftBookActivity b = Robolectric.buildActivity(GiftBookActivity.class, new Intent()).setup().get();
 		assertEquals("合计：600积分", text(b, R.id.gift_book_total));
+		ListView rows = b.findViewById(R.id.gift_book_listview);
+		assertEquals("数量：2", text(rows.getAdapter().getView(0, null, rows), R.id.detail_item_count));
 		click(b, R.id.gift_book_option_second);
 		click(b, R.id.gift_book_cache);
 		click(b, R.id.gift_book_submit);

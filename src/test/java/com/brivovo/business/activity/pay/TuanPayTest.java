@@ -170,6 +170,9 @@ public class TuanPayTest extends ShopTestBase {
 		waitFor(() -> PayTask.orders.size() > 0 && ShadowToast.getTextOfLatestToast() != null);
 		assertTrue(PayTask.orders.get(PayTask.orders.size() - 1).contains(p.order.getOrderId()));
 		assertFalse(p.isFinishing());
+		PayTask.resultStatus = null;
+		p.findViewById(R.id.payoff_submit).performClick();
+		toast("调用异常");
 		server.markOrderPaid(p.order.getOrderId());
 		p.findViewById(R.id.payoff_submit).performClick();
 		toast("订单已支付");

@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.widget.ImageView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -22,17 +24,21 @@ import com.brivovo.business.activity.search.GoodsSearchFragment;
 import com.brivovo.business.activity.search.SearchFragment;
 import com.brivovo.business.activity.shopcart.ShopcartFragment;
 import com.brivovo.business.custom.AppUtils;
+import com.brivovo.business.custom.ApplicationManager;
 import com.brivovo.business.custom.FullScreenImageActivity;
 import com.brivovo.business.db.CartDao;
 import com.brivovo.kst103170.R;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -184,6 +190,25 @@ public class StartTest extends ShopTestBase {
 		a.aliasHandler.obtainMessage(1002, Collections.singleton("vip")).sendToTarget();
 		shadowOf(getMainLooper()).idle();
 		assertTrue(prefs("app_config").getBoolean("tagsSet", false));
+	}
+
+	@Test
+	public void phonelessDeviceRegistersItsAndroidIdAndDestroyedScreensAreReleased() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setDeviceId(null);
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+		ActivityController<AppStartActivity> s = Robolectric.buildActivity(AppStartActivity.class).setup();
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+		waitFor(() -> asked("token") != null);
+		assertTrue(asked("token").contains("token=a1b2c3d4e5f60718"));
+		assertEquals("a1b2c3d4e5f60718", JPushInterface.getAlias());
+		ActivityController<MainTabFragment> m = Robolectric.buildActivity(MainTabFragment.class).setup();
+		Field pages = ApplicationManager.class.getDeclaredField("activities");
+		pages.setAccessible(true);
+		List<?> stack = (List<?>) pages.get(ApplicationManager.getInstance());
+		assertTrue(stack.contains(s.get()) && stack.contains(m.get()));
+		s.destroy();
+		m.destroy();
+		assertFalse(stack.contains(s.get()) || stack.contains(m.get()));
 	}
 
 	@Test
