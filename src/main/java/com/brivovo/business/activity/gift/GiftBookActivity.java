@@ -41,12 +41,11 @@ public class GiftBookActivity extends BaseActivity implements ApiCallback {
 	Button backButton;
 	Button cacheButton;
 	Button submitButton;
-	List cacheItems = new ArrayList();// 要兑换的购物车礼品（CartItem2），也用于缓存图片
+	List cacheItems = new ArrayList();// 要兑换的购物车礼品（CartItem2），列表显示，也用于缓存图片
 
 	private ListView listView;
 	private TextView totalView;
 	private TextView userIntegralView;
-	private List showItems = new ArrayList();// 列表显示用
 	private int option = OPTION_PICKUP;
 	private int totalIntegral = 0;
 	private boolean submitting = false;
@@ -73,7 +72,7 @@ public class GiftBookActivity extends BaseActivity implements ApiCallback {
 		submitButton.setOnClickListener(listener);
 
 		loadItems(getIntent().getIntArrayExtra("giftIds"));
-		listView.setAdapter(new GiftBookAdapter(this, showItems));
+		listView.setAdapter(new GiftBookAdapter(this, cacheItems));
 		selectFirstOption();
 	}
 
@@ -83,7 +82,6 @@ public class GiftBookActivity extends BaseActivity implements ApiCallback {
 	private void loadItems(int[] ids) {
 		List cart = new CartDao(this).loadGiftCart();
 		cacheItems.clear();
-		showItems.clear();
 		totalIntegral = 0;
 		for (int i = 0; i < cart.size(); i++) {
 			CartItem2 item = (CartItem2) cart.get(i);
@@ -91,14 +89,6 @@ public class GiftBookActivity extends BaseActivity implements ApiCallback {
 				continue;
 			}
 			cacheItems.add(item);
-			CartItem2 row = new CartItem2();
-			row.setId(item.getId());
-			row.setName(item.getName());
-			row.setIntegral(item.getIntegral());
-			row.setImage(item.getImage());
-			row.setType(item.getType());
-			row.setCount(item.getCount());
-			showItems.add(row);
 			totalIntegral += item.getIntegral() * item.getCount();
 		}
 		totalView.setText("合计：" + totalIntegral + "积分");
