@@ -20,6 +20,7 @@ import com.brivovo.business.model.UpdateInfo;
 import com.brivovo.business.service.ApiUrlBuilder;
 import com.brivovo.business.util.ConfigStore;
 import com.brivovo.kst103170.R;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -438,8 +439,8 @@ public class AppUtils {
 	/**
 	 * 微信是否支持支付（微信 API 级别不低于支付所需级别）；不支持时提示
 	 */
-	public static boolean checkWeChatVersion(com.tencent.mm.sdk.f.a_2 api, Context context) {
-		boolean supported = api != null && api.b() >= WECHAT_PAY_SUPPORTED_API;
+	public static boolean checkWeChatVersion(IWXAPI api, Context context) {
+		boolean supported = api != null && api.getWXAppSupportAPI() >= WECHAT_PAY_SUPPORTED_API;
 		if (!supported) {
 			showToast(context, "您的微信版本不支持支付，请安装或升级微信");
 		}

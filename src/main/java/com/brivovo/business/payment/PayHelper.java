@@ -13,6 +13,9 @@ import com.brivovo.business.model.Order;
 import com.brivovo.business.model.PayInfo;
 import com.brivovo.business.util.ConfigStore;
 import com.brivovo.business.service.ApiUrlBuilder;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * 支付帮助类
@@ -88,33 +91,33 @@ public class PayHelper {
     void startWechatPay(PayInfo payInfo) {
         final String appId = ConfigStore.getWeChatAppId(activity);
         instance = this;
-        com.tencent.mm.sdk.f.a_2 msgApi = com.tencent.mm.sdk.f.c.a(activity, null);
+        IWXAPI msgApi = WXAPIFactory.createWXAPI(activity, null);
         boolean flag = AppUtils.checkWeChatVersion(msgApi, activity);
         // Returns silently on a failed check, and the listener is not notified.
         if(!flag){
             return;
         }
         //将该app注册到微信
-        msgApi.a(appId);
-        com.tencent.mm.sdk.f.a_2 api = com.tencent.mm.sdk.f.c.a(activity, appId, false);
-        api.a(appId);// 将应用的appId注册到微信
+        msgApi.registerApp(appId);
+        IWXAPI api = WXAPIFactory.createWXAPI(activity, appId, false);
+        api.registerApp(appId);// 将应用的appId注册到微信
 
-        com.tencent.mm.sdk.e.a_2 req = new com.tencent.mm.sdk.e.a_2();
+        PayReq req = new PayReq();
         // 微信开放平台审核通过的应用APPID
-        req.c = payInfo.getAppId();
+        req.appId = payInfo.getAppId();
         // 商户号
-        req.d = payInfo.getPartnerId();
+        req.partnerId = payInfo.getPartnerId();
         // 预支付订单
-        req.e = payInfo.getPrepayId();
+        req.prepayId = payInfo.getPrepayId();
         // 随机串，防重发
-        req.f = payInfo.getNonceStr();
+        req.nonceStr = payInfo.getNonceStr();
         // 时间戳，防重发
-        req.g = payInfo.getTimeStamp();
+        req.timeStamp = payInfo.getTimeStamp();
         // 扩展字段
-        req.h =  payInfo.getPackageValue();
+        req.packageValue =  payInfo.getPackageValue();
         // 签名
-        req.i = payInfo.getSign();
-        boolean success = api.a(req);
+        req.sign = payInfo.getSign();
+        boolean success = api.sendReq(req);
         // A false return logs every request field and shows a toast; the listener is not notified
         // here either.
         if(!success){

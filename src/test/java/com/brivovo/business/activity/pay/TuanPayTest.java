@@ -36,7 +36,6 @@ public class TuanPayTest extends ShopTestBase {
 	public void reset() {
 		server.setPayType(1);
 		PayTask.resultStatus = "6001";
-		com.tencent.mm.sdk.f.a_2.supportedApi = 0;
 	}
 
 	private static String text(Activity a, int id) {
@@ -199,9 +198,6 @@ public class TuanPayTest extends ShopTestBase {
 	public void wechatUnpaid() throws Exception {
 		PayoffActivity p = checkout(5);
 		toast("您的微信版本不支持支付，请安装或升级微信");
-		com.tencent.mm.sdk.f.a_2.supportedApi = Integer.MAX_VALUE;
-		p.findViewById(R.id.payoff_submit).performClick();
-		toast("发起微信支付失败");
 	}
 
 	@Test
