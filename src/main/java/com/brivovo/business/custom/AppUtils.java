@@ -51,11 +51,11 @@ public class AppUtils {
 	/** 客服电话（get400） */
 	public static String phoneNumber;
 	/** 礼品分类已从服务器取得 */
-	public static boolean serviceRunning = false;
+	public static boolean giftTypesLoaded = false;
 	/** 主界面打开时选中的标签 */
 	public static int defaultIndex = 0;
 	/** 登录统计：启动时自动登录 */
-	public static int CODE_1 = 1;
+	public static int LOGIN_AUTO = 1;
 
 	/** 登录信息的本地存储 */
 	private static final String USER_PREFS = "user_info_sp";
@@ -181,7 +181,7 @@ public class AppUtils {
 	 * 解密加密的应答：body 为 RSA 密文块拼接后的 Base64，用设置中的私钥逐块解密。
 	 * body 为 null、不是 Base64 或解密失败时返回 null
 	 */
-	public static String rsaEncrypt(String body) {
+	public static String rsaDecrypt(String body) {
 		if (body == null) {
 			return null;
 		}

@@ -64,21 +64,20 @@ public final class RsaUtil{
         try{
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.DECRYPT_MODE, privateKey);
-            // key_len is the ciphertext length. Each chunk is 128 bytes, one block of a 1024-bit
-            // key. For example, 256 bytes decrypts as two doFinal calls at offsets 0 and 128.
-            int key_len = encryptData.length;
+            // Each chunk is 128 bytes, one block of a 1024-bit key. For example, 256 bytes decrypts as two doFinal calls at offsets 0 and 128.
+            int dataLength = encryptData.length;
             int MAX_BLOCK = 128;
             ByteArrayOutputStream bWriter = new ByteArrayOutputStream();
             int i = 0;
             // 对数据分段解密
-            while (key_len - MAX_BLOCK * i > 0) {
+            while (dataLength - MAX_BLOCK * i > 0) {
                 byte[] decryptBytes;
-                if (key_len - MAX_BLOCK * i > MAX_BLOCK) {
+                if (dataLength - MAX_BLOCK * i > MAX_BLOCK) {
                     decryptBytes = cipher.doFinal(encryptData, MAX_BLOCK * i,
                             MAX_BLOCK);
                 } else {
                     decryptBytes = cipher.doFinal(encryptData, MAX_BLOCK * i,
-                            key_len - MAX_BLOCK * i);
+                            dataLength - MAX_BLOCK * i);
                 }
                 bWriter.write(decryptBytes, 0, decryptBytes.length);
                 i++;

@@ -39,7 +39,7 @@ public abstract class DialogHelper{
 		View view = LayoutInflater.from(activity).inflate(
 				R.layout.common_dialog, null);
 		TextView title_v = (TextView) view.findViewById(R.id.dialog_title);
-		TextView user_name_d = (TextView) view.findViewById(R.id.dialog_message);
+		TextView messageView = (TextView) view.findViewById(R.id.dialog_message);
 		
 		Button btn_cancel = (Button) view.findViewById(R.id.dialog_cancel);
 		Button btn_sure = (Button) view.findViewById(R.id.dialog_sure);
@@ -62,10 +62,10 @@ public abstract class DialogHelper{
 		}
 		
 		if(text != null){
-			user_name_d.setText(text);
+			messageView.setText(text);
 			h_line2.setVisibility(View.GONE);
 		}else{
-			user_name_d.setVisibility(View.GONE);
+			messageView.setVisibility(View.GONE);
 			h_line2.setVisibility(View.GONE);
 		}
 

@@ -67,12 +67,12 @@ public class PayHelper {
     }
 
     // 支付宝支付
-    final void startAlipay(final String orderId) {
+    final void startAlipay(final String orderString) {
         // Must run before the thread starts, because AlipayThread posts its result through
         // helper.handler. The handler binds to the calling thread's looper, so call this from the
         // main thread.
         ensureHandler();
-        new AlipayThread(this, orderId).start();
+        new AlipayThread(this, orderString).start();
     }
 
     /**

@@ -78,7 +78,7 @@ public class ApiRequests {
 				"page",
 				page+"");
 		try {
-			String res = AppUtils.rsaEncrypt(AppUtils.requestGet(url));
+			String res = AppUtils.rsaDecrypt(AppUtils.requestGet(url));
 			// Success means the body contains the exact text "code":100 with no space after the
 			// colon. A body without it returns null, the same as a network failure.
 			if(res!=null && res.contains("\"code\":100")){
@@ -156,7 +156,7 @@ public class ApiRequests {
 			String url = ApiUrlBuilder.buildUrl("Ecom_getContactAddress",
 					"uid", AppUtils.userInfo.getUid(), "isOnlyDefault", isDefault+"");
 			String res = AppUtils.requestGet(url);
-			res = AppUtils.rsaEncrypt(res);
+			res = AppUtils.rsaDecrypt(res);
 			AppLog.info(TAG,TAG+" getContact  info "+res);
 			if(res != null && res.length() > 0){
 				return new ContactAddress(res);
@@ -232,7 +232,7 @@ public class ApiRequests {
 				AppUtils.userInfo.getUid(), "page", page, "state",
 				state, "wooGiftsCount", wooGiftsCount);
 		try {
-			String res = AppUtils.rsaEncrypt(AppUtils.requestGet(url));
+			String res = AppUtils.rsaDecrypt(AppUtils.requestGet(url));
 			if(res!=null && res.contains("\"code\":100")){
 				return new GiftExchangeRecords(res);
 			}

@@ -61,9 +61,9 @@ public class ApiRequestsTest extends ShopTestBase {
 	public void refusalFailureAndTamperGiveNull() throws Exception {
 		assertNull(getGiftDetail("999999", "0"));
 		String body = AppUtils.requestGet(ApiUrlBuilder.buildUrl("shopGiftExchangeRecords", "uid", "1001"));
-		assertTrue(AppUtils.rsaEncrypt(body).contains("\"code\":100"));
+		assertTrue(AppUtils.rsaDecrypt(body).contains("\"code\":100"));
 		char c = body.charAt(40);
-		assertNull(AppUtils.rsaEncrypt(body.substring(0, 40) + (c == 'A' ? 'B' : 'A') + body.substring(41)));
+		assertNull(AppUtils.rsaDecrypt(body.substring(0, 40) + (c == 'A' ? 'B' : 'A') + body.substring(41)));
 		AppUtils.userInfo = new UserSession(new JSONObject("{uid:'0'}"));
 		assertNull(getMyOrderList(1, "-1"));
 		java.net.ServerSocket closed = new java.net.ServerSocket(0);

@@ -66,7 +66,7 @@ public class GiftDetailActivity extends BaseActivity implements ServiceCallback 
 	 * setContentView, and after activity is assigned, because the banner height is computed from
 	 * activity.
 	 */
-	private void promptLogin(){
+	private void initViews(){
 		backButton = (Button)findViewById(R.id.gift_detail_back);
 		okButton = (Button)findViewById(R.id.gift_detail_ok);
 		giftNameView = (TextView)findViewById(R.id.gift_detail_giftname);
@@ -131,7 +131,7 @@ public class GiftDetailActivity extends BaseActivity implements ServiceCallback 
 	 */
 	private void showImages(List imageUrls) {
 		if (imageUrls != null && imageUrls.size() > 0) {
-			String unionUrl, nnionUrl;
+			String unionUrl, imageUrl;
 			ImageLoader imgLoader = ImageLoader.getInstance();
 			for (int i = 0; i < imageUrls.size(); i++) {
 				View view = LayoutInflater.from(this).inflate(
@@ -144,9 +144,9 @@ public class GiftDetailActivity extends BaseActivity implements ServiceCallback 
 					imgView.setTag(unionUrl);
 					imgLoader.displayImage(unionUrl, imgView);
 				}else{
-					nnionUrl = ImageUrls.IMAGE_BASE + (String) imageUrls.get(i);
-					imgView.setTag(nnionUrl);
-					imgLoader.displayImage(nnionUrl, imgView);
+					imageUrl = ImageUrls.IMAGE_BASE + (String) imageUrls.get(i);
+					imgView.setTag(imageUrl);
+					imgLoader.displayImage(imageUrl, imgView);
 				}
 				imageViews.add(view);
 				imgView.setOnClickListener(new GiftDetailImageClickListener(this, imgView));
@@ -162,7 +162,7 @@ public class GiftDetailActivity extends BaseActivity implements ServiceCallback 
 	/**
 	 * 加入购物车 只是显示提示框
 	 */
-	final void promptShareLogin(){
+	final void addToCart(){
 		// The cart holds at most one row per gift. A second add is refused rather than merged into
 		// the existing row.
 		CartDao dao = new CartDao(activity);
@@ -298,9 +298,9 @@ public class GiftDetailActivity extends BaseActivity implements ServiceCallback 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gift_detail);
-		// This must precede promptLogin, which passes activity to getBannerHeight.
+		// This must precede initViews, which passes activity to getBannerHeight.
 		activity = this;
-		promptLogin();
+		initViews();
 		requestGiftData();
 	}
 }

@@ -37,7 +37,7 @@ class GiftDetailClickListener implements View.OnClickListener {
 		case R.id.gift_detail_ok:
 			// Confirmation is ignored until the gift data has loaded.
 			if (activity.dataLoaded)
-				activity.promptShareLogin();
+				activity.addToCart();
 			break;
 		}
 	}

@@ -208,7 +208,7 @@ public class GiftFragment extends BaseFragment implements ServiceCallback {
 			List unionList = parser.getUnionGifts();
 			// Union items are shown even when there are no categories.
 			if (unionList.size() > 0 || categories.size() > 0) {
-				AppUtils.serviceRunning = true;
+				AppUtils.giftTypesLoaded = true;
 				if (unionList.size() > 0) {// 显示 联合商品
 					unionSeeMore.setVisibility(View.VISIBLE);
 					showUnionItems(unionList);
@@ -343,7 +343,7 @@ public class GiftFragment extends BaseFragment implements ServiceCallback {
 			} else {// 网络正常
 				if (params[1] != null) {// 如果返回数据不为空
 					AppLog.info(TAG, "礼品分类页面，网络正常");
-					AppUtils.serviceRunning = true;
+					AppUtils.giftTypesLoaded = true;
 
 					// Clearing first makes the server list replace whatever was loaded from local
 					// data. The same list is then written to the cache on a background thread.
@@ -394,7 +394,7 @@ public class GiftFragment extends BaseFragment implements ServiceCallback {
 		container = (LinearLayout) activity2.findViewById(R.id.gift_fragment_container);
 		giftListView = (NoScrollListView) activity2.findViewById(R.id.gift_fragment_listview);
 		// 已有分类数据时复用适配器
-		if (AppUtils.serviceRunning && categories != null && categories.size() != 0) {
+		if (AppUtils.giftTypesLoaded && categories != null && categories.size() != 0) {
 			giftListView.setAdapter(categoryAdapter);
 		} else {
 			categories = new ArrayList();

@@ -42,7 +42,7 @@ public class ShopcartFragment extends BaseFragment implements View.OnClickListen
 	 * 为 true 时“全选”框的变化来自用户并被处理；ShopcartFragmentBridge.setAllChecked
 	 * 在自己调用 setChecked 期间把它置为 false
 	 */
-	boolean ignoreCheckEvents = true;
+	boolean handleCheckEvents = true;
 	CheckBox selectAllBox;
 
 	private ShopcartListener listener;
@@ -137,7 +137,7 @@ public class ShopcartFragment extends BaseFragment implements View.OnClickListen
 	 */
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		if (!ignoreCheckEvents) {
+		if (!handleCheckEvents) {
 			return;
 		}
 		uncheckedIds.clear();

@@ -23,8 +23,8 @@ class ShopcartFragmentBridge implements ShopcartListener {
 
 	@Override
 	public void setAllChecked(boolean checked) {
-		fragment.ignoreCheckEvents=false;
+		fragment.handleCheckEvents=false;
 		fragment.selectAllBox.setChecked(checked);
-		fragment.ignoreCheckEvents=true;		
+		fragment.handleCheckEvents=true;		
 	}		
 }

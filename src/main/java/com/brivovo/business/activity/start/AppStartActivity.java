@@ -66,7 +66,7 @@ public class AppStartActivity extends BasePortaritActivity {
 	/** 检测版本任务器 */
 	VersionCheckTask updateTask;
 	/** 当前版本更新信息 */
-	UpdateInfo userProfile;
+	UpdateInfo updateInfo;
 	/** 缓存操作类 */
 	private CartDao imageCache;
 	

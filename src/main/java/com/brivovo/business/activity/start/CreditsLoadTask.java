@@ -30,9 +30,9 @@ class CreditsLoadTask extends AsyncTask<Object, Object, Boolean> {
         Boolean isSuccess = false;
         // Without a network no request is made and the result is false.
         if (NetworkUtils.isNetworkAvailable(AppStartActivity.instance)) {
-            String BASE_URL = ApiUrlBuilder.buildUrl("creditsWooInfo");
+            String url = ApiUrlBuilder.buildUrl("creditsWooInfo");
             try {
-                String result = AppUtils.requestGet(BASE_URL);
+                String result = AppUtils.requestGet(url);
                 CreditsResponse creditsResponse = new CreditsResponse(result);
                 CreditsInfo creditsInfo = creditsResponse.getCreditsInfo();
                 // Both rates are saved together, so a failed reply keeps both old values.

@@ -14,7 +14,7 @@ class LoginCallback implements LoginListener {
 	public void onResult(boolean success) {
 		if(success){						
 			AppUtils.resetStatisticsFlag();				
-			AppUtils.reportLogin(AppStartActivity.instance, AppUtils.CODE_1);
+			AppUtils.reportLogin(AppStartActivity.instance, AppUtils.LOGIN_AUTO);
 		}
 	}		
 }

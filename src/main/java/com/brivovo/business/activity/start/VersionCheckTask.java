@@ -21,26 +21,26 @@ class VersionCheckTask extends AsyncTask<String, Void, Boolean> {
             String res = AppUtils.requestGet(ApiUrlBuilder.buildUrl("newCheckUpdate"));
             if (res != null && res.length() > 0) {
                 UpdateParser parser = new UpdateParser(res);
-                activity.userProfile = parser.getUpdateInfo();
+                activity.updateInfo = parser.getUpdateInfo();
             } else {
-                activity.userProfile = null;
+                activity.updateInfo = null;
             }
         } catch (Exception e) {
-            activity.userProfile = null;
+            activity.updateInfo = null;
         }
-        // The result is always false. onCheckResult decides by userProfile, not by this value.
+        // The result is always false. onCheckResult decides by updateInfo, not by this value.
         return Boolean.valueOf(false);
     }
 
     /**
-     * An empty or failed fetch leaves userProfile null, and a profile with the service closed
+     * An empty or failed fetch leaves updateInfo null, and update info with the service closed
      * counts the same: both call openMaintain. Only an open service starts the app tasks.
      */
     protected void onCheckResult(Boolean result) {
         super.onPostExecute(result);
-        if (activity.userProfile == null) {
+        if (activity.updateInfo == null) {
             activity.openMaintain();
-        } else if (!activity.userProfile.isServiceOpen()) {
+        } else if (!activity.updateInfo.isServiceOpen()) {
             activity.openMaintain();
         } else {
             activity.startAppTasks();
@@ -61,7 +61,7 @@ class VersionCheckTask extends AsyncTask<String, Void, Boolean> {
     protected void onPreExecute() {
         // A fresh UpdateInfo is set before the fetch. doInBackground always replaces it with the
         // parsed info or with null.
-        activity.userProfile = new UpdateInfo();
+        activity.updateInfo = new UpdateInfo();
         super.onPreExecute();
     }
 }

@@ -80,7 +80,7 @@ public class TuanDetailActivity extends BaseActivity implements View.OnClickList
         this.setContentView(R.layout.activity_tuan_detail);
         tuanId = this.getIntent().getStringExtra("KEY_TUAN_ID");
         // Views must be bound before the request, because the data callback fills them.
-        this.promptShareLogin();
+        this.initViews();
         this.loadTuanDetail();
     }
 
@@ -131,7 +131,7 @@ public class TuanDetailActivity extends BaseActivity implements View.OnClickList
     /**
      * Binds the views and listeners. Buying stays disabled until the detail arrives.
      */
-    private void promptShareLogin() {
+    private void initViews() {
         viewPager = (ViewPager) findViewById(R.id.tuan_details_viewpager);
 
         // The pager height equals the screen width, so the image area is square.
@@ -233,10 +233,10 @@ public class TuanDetailActivity extends BaseActivity implements View.OnClickList
         loadDetailHtml();
 
         //解析是否停卖（结束时间>当前时间 && stock>0）
-        long endTime = tuanDetail.getEndTime() * 1000l - System.currentTimeMillis();
+        long remainingTime = tuanDetail.getEndTime() * 1000l - System.currentTimeMillis();
         // Buying is enabled only when stock is above 0 and the end time is still ahead. The input
         // filter is given the range 1 to stock.
-        if (tuanDetail.getStock() > 0 && endTime > 0) {
+        if (tuanDetail.getStock() > 0 && remainingTime > 0) {
             buyNumEdit.setFilters(new InputFilter[]{new BuyNumInputFilter(this, 1, tuanDetail.getStock())});
             subImage.setEnabled(true);
             plusImage.setEnabled(true);

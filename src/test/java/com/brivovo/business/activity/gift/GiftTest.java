@@ -35,7 +35,7 @@ public class GiftTest extends ShopTestBase {
 	@After
 	public void reset() {
 		AppUtils.defaultIndex = 0;
-		AppUtils.serviceRunning = false;
+		AppUtils.giftTypesLoaded = false;
 	}
 
 	@Test
