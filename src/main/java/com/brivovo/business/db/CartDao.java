@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.brivovo.business.custom.AppUtils;
 import com.brivovo.business.model.BannerItem;
-import com.brivovo.business.model.CartItem2;
+import com.brivovo.business.model.GiftCartItem;
 import com.brivovo.business.model.ChildItem;
 import com.brivovo.business.model.GroupItem;
 
@@ -176,7 +176,7 @@ public class CartDao {
 	/**
 	 * Adds item to the current user's gift cart.
 	 */
-	public void insert(CartItem2 item) {
+	public void insert(GiftCartItem item) {
 		ContentValues values = new ContentValues();
 		values.put("gift_id", item.getId());
 		values.put("user_id", currentUser());
@@ -191,7 +191,7 @@ public class CartDao {
 	}
 
 	/**
-	 * The current user's gift cart (CartItem2 items), in the order they were added.
+	 * The current user's gift cart (GiftCartItem items), in the order they were added.
 	 */
 	public ArrayList loadGiftCart() {
 		ArrayList items = new ArrayList();
@@ -201,7 +201,7 @@ public class CartDao {
 				null, null, "_id ASC");
 		try {
 			while (c.moveToNext()) {
-				CartItem2 item = new CartItem2();
+				GiftCartItem item = new GiftCartItem();
 				item.setId(c.getInt(0));
 				item.setName(c.getString(1));
 				item.setIntegral(c.getInt(2));

@@ -40,7 +40,7 @@ public class GiftOrder {
 				if (itemObject == null)
 					continue;
 				// 订单明细：integral 为该项的总积分，stock 为兑换数量（列表按 integral/stock 显示单价）
-				CartItem2 item = new CartItem2();
+				GiftCartItem item = new GiftCartItem();
 				int count = itemObject.optInt("count", 1);
 				item.setId(itemObject.optInt("giftId", 0));
 				item.setName(itemObject.optString("giftName", ""));
@@ -85,7 +85,7 @@ public class GiftOrder {
 		return actionType;
 	}
 
-	/** 订单中的礼品（CartItem2），never null */
+	/** 订单中的礼品（GiftCartItem），never null */
 	public List getItems() {
 		return items;
 	}

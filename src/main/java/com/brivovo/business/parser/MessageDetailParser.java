@@ -2,21 +2,21 @@ package com.brivovo.business.parser;
 
 import org.json.JSONObject;
 
-import com.brivovo.business.model.Message2;
+import com.brivovo.business.model.ShopMessage;
 
 /**
- * Reads a single message from the "data" object. A Message2 always exists, so a missing or null
+ * Reads a single message from the "data" object. A ShopMessage always exists, so a missing or null
  * "data" gives an empty message, never null.
  */
 public class MessageDetailParser extends BaseResponse {
 
 	private String json;
-	private Message2 message;
+	private ShopMessage message;
 	
 	public MessageDetailParser(String json) {
 		super(json);
 		this.json = json;
-		message = new Message2();
+		message = new ShopMessage();
 		parseMessage();
 	}
 	
@@ -54,7 +54,7 @@ public class MessageDetailParser extends BaseResponse {
 		}
 	}
 	
-	public Message2 getMessage() {
+	public ShopMessage getMessage() {
 		return message;
 	}
 }

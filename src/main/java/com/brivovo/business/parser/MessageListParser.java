@@ -9,10 +9,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.brivovo.business.model.Message2;
+import com.brivovo.business.model.ShopMessage;
 
 /**
- * Builds Message2 entries from the "data" array. Unlike the detail parser, "messageTime" is not
+ * Builds ShopMessage entries from the "data" array. Unlike the detail parser, "messageTime" is not
  * read here.
  */
 public class MessageListParser  extends BaseResponse{
@@ -38,7 +38,7 @@ public class MessageListParser  extends BaseResponse{
 				// A malformed element stops the loop; messages already added are kept.
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject messageObject = jsonArray.getJSONObject(i);
-					Message2 message = new Message2();
+					ShopMessage message = new ShopMessage();
 					if (!messageObject.isNull("messageId")) {
 						message.setMessageId(messageObject.getString("messageId"));
 					}

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.brivovo.business.custom.AppLog;
 import com.brivovo.business.custom.ApplicationManager;
 import com.brivovo.business.custom.ImageUrls;
-import com.brivovo.business.model.CartItem2;
+import com.brivovo.business.model.GiftCartItem;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
 public class GiftImageCache {
 
 	/**
-	 * Starts loading the picture of each CartItem2 in items into the image loader's caches.
+	 * Starts loading the picture of each GiftCartItem in items into the image loader's caches.
 	 */
 	public GiftImageCache(List items) {
 		ImageLoader loader = ImageLoader.getInstance();
@@ -25,7 +25,7 @@ public class GiftImageCache {
 			return;
 		}
 		for (Object o : items) {
-			String url = imageUrl((CartItem2) o);
+			String url = imageUrl((GiftCartItem) o);
 			if (url != null) {
 				loader.loadImage(url, ApplicationManager.getDisplayOptions(), null);
 			}
@@ -36,7 +36,7 @@ public class GiftImageCache {
 	 * The picture address as the booking list shows it: type 1 on the secondary base, other
 	 * types on the primary one.
 	 */
-	static String imageUrl(CartItem2 item) {
+	static String imageUrl(GiftCartItem item) {
 		if (item == null || TextUtils.isEmpty(item.getImage())) {
 			return null;
 		}

@@ -13,7 +13,7 @@ import com.brivovo.business.custom.ApiRequest;
 import com.brivovo.business.custom.AppUtils;
 import com.brivovo.business.custom.BaseActivity;
 import com.brivovo.business.db.CartDao;
-import com.brivovo.business.model.CartItem2;
+import com.brivovo.business.model.GiftCartItem;
 import com.brivovo.business.service.ApiUrlBuilder;
 import com.brivovo.kst103170.R;
 
@@ -41,7 +41,7 @@ public class GiftBookActivity extends BaseActivity implements ApiCallback {
 	Button backButton;
 	Button cacheButton;
 	Button submitButton;
-	List cacheItems = new ArrayList();// 要兑换的购物车礼品（CartItem2），列表显示，也用于缓存图片
+	List cacheItems = new ArrayList();// 要兑换的购物车礼品（GiftCartItem），列表显示，也用于缓存图片
 
 	private ListView listView;
 	private TextView totalView;
@@ -84,7 +84,7 @@ public class GiftBookActivity extends BaseActivity implements ApiCallback {
 		cacheItems.clear();
 		totalIntegral = 0;
 		for (int i = 0; i < cart.size(); i++) {
-			CartItem2 item = (CartItem2) cart.get(i);
+			GiftCartItem item = (GiftCartItem) cart.get(i);
 			if (ids != null && !contains(ids, item.getId())) {
 				continue;
 			}
@@ -146,7 +146,7 @@ public class GiftBookActivity extends BaseActivity implements ApiCallback {
 		}
 		StringBuilder gifts = new StringBuilder();
 		for (int i = 0; i < cacheItems.size(); i++) {
-			CartItem2 item = (CartItem2) cacheItems.get(i);
+			GiftCartItem item = (GiftCartItem) cacheItems.get(i);
 			if (i > 0) {
 				gifts.append(",");
 			}
@@ -191,7 +191,7 @@ public class GiftBookActivity extends BaseActivity implements ApiCallback {
 		}
 		CartDao dao = new CartDao(this);
 		for (int i = 0; i < cacheItems.size(); i++) {
-			dao.removeGift(((CartItem2) cacheItems.get(i)).getId());
+			dao.removeGift(((GiftCartItem) cacheItems.get(i)).getId());
 		}
 		AppUtils.showToast(this, "兑换成功");
 		if (orderNumber != null && orderNumber.length() > 0) {

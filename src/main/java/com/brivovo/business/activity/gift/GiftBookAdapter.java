@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brivovo.business.custom.ImageUrls;
-import com.brivovo.business.model.CartItem2;
+import com.brivovo.business.model.GiftCartItem;
 import com.brivovo.kst103170.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -25,9 +25,9 @@ public class GiftBookAdapter extends BaseAdapter
     private List items;
     private ImageLoader imageLoader;
 
-    public GiftBookAdapter(Context c, List list)
+    public GiftBookAdapter(Context context, List list)
     {
-        context = c;
+        this.context = context;
         items = list;
         imageLoader = ImageLoader.getInstance();
     }
@@ -51,7 +51,7 @@ public class GiftBookAdapter extends BaseAdapter
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View view, ViewGroup viewgroup)
     {
         GiftBookViewHolder holder;
         if (view == null)
@@ -67,23 +67,23 @@ public class GiftBookAdapter extends BaseAdapter
         {
             holder = (GiftBookViewHolder)view.getTag();
         }
-        holder.titleView.setText(((CartItem2)items.get(i)).getName());
+        holder.titleView.setText(((GiftCartItem)items.get(position)).getName());
         // Shows the stored integral as is, unlike the order detail rows, which divide by count.
-        holder.integralView.setText((new StringBuilder(String.valueOf(((CartItem2)items.get(i)).getIntegral()))).append("\u79ef\u5206").toString());
-        holder.countView.setText((new StringBuilder("\u6570\u91cf\uff1a")).append(((CartItem2)items.get(i)).getCount()).toString());
-        String s;
+        holder.integralView.setText((new StringBuilder(String.valueOf(((GiftCartItem)items.get(position)).getIntegral()))).append("\u79ef\u5206").toString());
+        holder.countView.setText((new StringBuilder("\u6570\u91cf\uff1a")).append(((GiftCartItem)items.get(position)).getCount()).toString());
+        String imageUrl;
         // The test is on type 1 here, so any type other than 0 or 1 uses the primary base, the
         // opposite of the order adapters.
-        if (((CartItem2)items.get(i)).getType() == 1)
+        if (((GiftCartItem)items.get(position)).getType() == 1)
         {
-            s = (new StringBuilder(String.valueOf(ImageUrls.SECONDARY_IMAGE_URL))).append(((CartItem2)items.get(i)).getImage()).toString();
+            imageUrl = (new StringBuilder(String.valueOf(ImageUrls.SECONDARY_IMAGE_URL))).append(((GiftCartItem)items.get(position)).getImage()).toString();
         } else
         {
-            s = (new StringBuilder(String.valueOf(ImageUrls.PRIMARY_IMAGE_URL))).append(((CartItem2)items.get(i)).getImage()).toString();
+            imageUrl = (new StringBuilder(String.valueOf(ImageUrls.PRIMARY_IMAGE_URL))).append(((GiftCartItem)items.get(position)).getImage()).toString();
         }
         // The URL is stored on the view so later code can tell which image it shows.
-        holder.imageView.setTag(s);
-        imageLoader.displayImage(s, holder.imageView);
+        holder.imageView.setTag(imageUrl);
+        imageLoader.displayImage(imageUrl, holder.imageView);
         return view;
     }
 }

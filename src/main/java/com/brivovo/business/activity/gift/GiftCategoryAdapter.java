@@ -21,8 +21,8 @@ public class GiftCategoryAdapter extends BaseAdapter {
 	private List categories;
 	Context context;
 
-	public GiftCategoryAdapter(Context context1, List list) {
-		context = context1;
+	public GiftCategoryAdapter(Context context, List list) {
+		this.context = context;
 		categories = list;
 	}
 
@@ -68,8 +68,7 @@ public class GiftCategoryAdapter extends BaseAdapter {
 		} else {
 			holder.gridView.setVisibility(View.VISIBLE);
 
-			// A new grid adapter is built on every bind. The category id fills the grid adapter's
-			// title field.
+			// A new grid adapter is built on every bind.
 			holder.gridView.setAdapter(new GiftCategoryGridAdapter(this,
 					((GiftCategory) categories.get(i)).getSubCategories(),
 					((GiftCategory) categories.get(i)).getId(),

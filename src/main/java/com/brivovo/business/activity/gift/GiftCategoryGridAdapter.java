@@ -17,17 +17,17 @@ import java.util.List;
 class GiftCategoryGridAdapter extends BaseAdapter {
 
 	List items;
-	String title;
+	String categoryId;
 	int categoryType;
 	final GiftCategoryAdapter owner;
 
-	public GiftCategoryGridAdapter(GiftCategoryAdapter giftcategoryadapter,
-			List list, String s, int i) {
+	public GiftCategoryGridAdapter(GiftCategoryAdapter owner,
+			List list, String categoryId, int categoryType) {
 		super();
-		owner = giftcategoryadapter;
+		this.owner = owner;
 		items = list;
-		title = s;
-		categoryType = i;
+		this.categoryId = categoryId;
+		this.categoryType = categoryType;
 	}
 
 	@Override
@@ -48,14 +48,14 @@ class GiftCategoryGridAdapter extends BaseAdapter {
 	@Override
 	public View getView(int i, View view, ViewGroup viewgroup) {
 		// Inflates a new cell on every call and never reuses the recycled view.
-		View view1 = LayoutInflater.from(owner.context).inflate(
+		View cellView = LayoutInflater.from(owner.context).inflate(
 				R.layout.gift_fragment_gridview_item, null);
-		TextView textview = (TextView) view1
+		TextView textview = (TextView) cellView
 				.findViewById(R.id.giftfragment_gridview_item_text);
 		textview.setText(((GiftSubCategory) items.get(i)).getName());
 		// Each cell's listener keeps its position so the tap can be mapped to the right
 		// subcategory.
 		textview.setOnClickListener(new GiftCategoryItemClickListener(this, i));
-		return view1;
+		return cellView;
 	}
 }

@@ -22,11 +22,11 @@ class GiftCategoryItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		GiftSubCategory sub = (GiftSubCategory) adapter.items.get(position);
 		Intent intent = new Intent(adapter.owner.context, GiftListActivity.class);
-		// 分类格子：fromType 1；一级分类 id 在 adapter.title 中，二级分类 id 来自格子本身
+		// 分类格子：fromType 1；一级分类 id 在 adapter.categoryId 中，二级分类 id 来自格子本身
 		intent.putExtra("fromType", GiftListActivity.FROM_CATEGORY);
 		intent.putExtra("giftType", adapter.categoryType);
 		intent.putExtra("categotyName", sub.getName());
-		intent.putExtra("firstMenuId", adapter.title);
+		intent.putExtra("firstMenuId", adapter.categoryId);
 		intent.putExtra("secondMenuId", sub.getId());
 		adapter.owner.context.startActivity(intent);
 	}

@@ -22,7 +22,7 @@ import com.brivovo.business.custom.BaseActivity;
 import com.brivovo.business.custom.DialogBuilder;
 import com.brivovo.business.custom.DialogUtils;
 import com.brivovo.business.custom.ImageUrls;
-import com.brivovo.business.model.CartItem2;
+import com.brivovo.business.model.GiftCartItem;
 import com.brivovo.business.parser.GiftDetail;
 import com.brivovo.business.service.ApiResult;
 import com.brivovo.business.service.GetDataService;
@@ -180,7 +180,7 @@ public class GiftDetailActivity extends BaseActivity implements ServiceCallback 
 				AppUtils.showToast(activity, "库存不足");
 			} else {
 				
-				CartItem2 cartItem = new CartItem2();
+				GiftCartItem cartItem = new GiftCartItem();
 				cartItem.setId(giftInfo.getId());
 				cartItem.setName(giftInfo.getName());
 				cartItem.setIntegral(giftInfo.getIntegral());

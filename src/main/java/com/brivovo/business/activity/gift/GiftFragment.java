@@ -45,7 +45,7 @@ public class GiftFragment extends BaseFragment implements ServiceCallback {
 	private final int TAB_UNION_LIST = 2;
 	private final int TAB_UNION_SEARCH = 3;
 
-	BaseActivity activity2;
+	BaseActivity baseActivity;
 	private ImageView giftImage;
 	private TextView userEmailView;
 	private TextView userIntegralView;
@@ -90,7 +90,7 @@ public class GiftFragment extends BaseFragment implements ServiceCallback {
 	private void showUnionItems(List items) {
 		// Clears earlier items so repeated calls replace the list instead of appending to it.
 		unionItemLayout.removeAllViews();// 清空联合商品布局
-		LayoutInflater inflater = LayoutInflater.from(activity2);
+		LayoutInflater inflater = LayoutInflater.from(baseActivity);
 		String url;
 		View itemView;
 		ImageView imgView;
@@ -150,7 +150,7 @@ public class GiftFragment extends BaseFragment implements ServiceCallback {
 		// page starts at 0 and is incremented before the request, so the first call asks for page
 		// 1. The click listener is removed while the request is in flight so the same page is not
 		// requested twice.
-		AppUtils.showLoading(activity2);
+		AppUtils.showLoading(baseActivity);
 		page++;
 		loadMoreText.setText("正在加载...");
 		loadMoreText.setOnClickListener(null);
@@ -232,7 +232,7 @@ public class GiftFragment extends BaseFragment implements ServiceCallback {
 			giftListView.setVisibility(View.GONE);
 			// emptyShown guards against inserting a second empty view. The index 1 must match the
 			// removeViewAt(1) above.
-			container.addView(EmptyView.create(activity2, 1), 1);
+			container.addView(EmptyView.create(baseActivity, 1), 1);
 		}
 	}
 
@@ -244,13 +244,13 @@ public class GiftFragment extends BaseFragment implements ServiceCallback {
 
 	private void checkLogin() {
 		// Offline, the header is redrawn from the current userInfo without any refresh.
-		if (NetworkUtils.isNetworkAvailable(activity2)) {
+		if (NetworkUtils.isNetworkAvailable(baseActivity)) {
 			final GiftFragmentRefreshCallback callback = new GiftFragmentRefreshCallback(
 					this);
 			if (AppUtils.userInfo.isLoggedIn()) {// 如果已登陆则获取更新数据
-				AppUtils.getUserInfo(activity2, callback);
+				AppUtils.getUserInfo(baseActivity, callback);
 			} else {// 会话失效，或自动登录
-				AppUtils.login(activity2, callback);
+				AppUtils.login(baseActivity, callback);
 			}
 		} else {
 			updateUserInfo();
@@ -307,7 +307,7 @@ public class GiftFragment extends BaseFragment implements ServiceCallback {
 		if (AppUtils.userInfo == null) {
 			status = 0;
 		} else {
-			int flag = ConfigStore.getLoginFlag(activity2);
+			int flag = ConfigStore.getLoginFlag(baseActivity);
 			if (flag == -1 || flag == 0) {
 				status = 1;
 			} else {
@@ -338,7 +338,7 @@ public class GiftFragment extends BaseFragment implements ServiceCallback {
 				} else if (!emptyShown) {// 缓存读出来是空的--显示空
 					emptyShown = true;
 					giftListView.setVisibility(View.GONE);
-					container.addView(EmptyView.create(activity2, 1), 1);
+					container.addView(EmptyView.create(baseActivity, 1), 1);
 				}
 			} else {// 网络正常
 				if (params[1] != null) {// 如果返回数据不为空
@@ -365,9 +365,9 @@ public class GiftFragment extends BaseFragment implements ServiceCallback {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// activity2 is first set here. Methods that use it must not run before onActivityCreated.
-		activity2 = (BaseActivity) getActivity();
-		ApplicationManager.getInstance().addActivity(activity2);
+		// baseActivity is first set here. Methods that use it must not run before onActivityCreated.
+		baseActivity = (BaseActivity) getActivity();
+		ApplicationManager.getInstance().addActivity(baseActivity);
 
 		tabTopLayout = (LinearLayout) getActivity().findViewById(R.id.ll_tab_top);// 标题
 		giftLayout = (LinearLayout) getActivity().findViewById(R.id.ll_gift);
@@ -379,26 +379,26 @@ public class GiftFragment extends BaseFragment implements ServiceCallback {
 		unionTab.setOnClickListener(new GiftFragmentUnionTabClickListener(this));
 		giftTab = (TextView) getActivity().findViewById(R.id.tv_tag_gift);//礼品
 		giftTab.setOnClickListener(new GiftFragmentGiftTabClickListener(this));
-		giftImage = (ImageView) activity2.findViewById(R.id.gift_fragment_image);
-		userEmailView = (TextView) activity2.findViewById(R.id.gift_fragment_useremail);
-		userIntegralView = (TextView) activity2.findViewById(R.id.gift_fragment_userintegral);
-		searchButton = (Button) activity2.findViewById(R.id.gift_top_search);
-		loginButton = (Button) activity2.findViewById(R.id.gift_fragment_login);
+		giftImage = (ImageView) baseActivity.findViewById(R.id.gift_fragment_image);
+		userEmailView = (TextView) baseActivity.findViewById(R.id.gift_fragment_useremail);
+		userIntegralView = (TextView) baseActivity.findViewById(R.id.gift_fragment_userintegral);
+		searchButton = (Button) baseActivity.findViewById(R.id.gift_top_search);
+		loginButton = (Button) baseActivity.findViewById(R.id.gift_fragment_login);
 		loginButton.setOnClickListener(new GiftFragmentLoginClickListener(this));
 		giftImage.setOnClickListener(new GiftFragmentImageClickListener(this));
 		searchButton.setOnClickListener(new GiftFragmentSearchClickListener(this));
-		integralLayout = (LinearLayout) activity2.findViewById(R.id.gift_fragment_integral_lin);
-		unionSeeMore = (LinearLayout) activity2.findViewById(R.id.gift_fragment_union_see_more);
+		integralLayout = (LinearLayout) baseActivity.findViewById(R.id.gift_fragment_integral_lin);
+		unionSeeMore = (LinearLayout) baseActivity.findViewById(R.id.gift_fragment_union_see_more);
 		unionSeeMore.setOnClickListener(new GiftFragmentMoreClickListener(this));
-		unionItemLayout = (LinearLayout) activity2.findViewById(R.id.gift_fragment_union_lin);
-		container = (LinearLayout) activity2.findViewById(R.id.gift_fragment_container);
-		giftListView = (NoScrollListView) activity2.findViewById(R.id.gift_fragment_listview);
+		unionItemLayout = (LinearLayout) baseActivity.findViewById(R.id.gift_fragment_union_lin);
+		container = (LinearLayout) baseActivity.findViewById(R.id.gift_fragment_container);
+		giftListView = (NoScrollListView) baseActivity.findViewById(R.id.gift_fragment_listview);
 		// 已有分类数据时复用适配器
 		if (AppUtils.giftTypesLoaded && categories != null && categories.size() != 0) {
 			giftListView.setAdapter(categoryAdapter);
 		} else {
 			categories = new ArrayList();
-			categoryAdapter = new GiftCategoryAdapter(activity2, categories);
+			categoryAdapter = new GiftCategoryAdapter(baseActivity, categories);
 			giftListView.setAdapter(categoryAdapter);
 		}
 

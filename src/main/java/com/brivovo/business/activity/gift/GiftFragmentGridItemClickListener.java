@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.brivovo.business.model.CartItem2;
+import com.brivovo.business.model.GiftCartItem;
 
 /**
  * 联合商品格子的点击：打开礼品详情（giftId、giftType 以整数传入，同 GiftFragmentItemClickListener）
@@ -22,8 +22,8 @@ class GiftFragmentGridItemClickListener implements AdapterView.OnItemClickListen
 		if (position < 0 || position >= fragment.unionList.size()) {
 			return;
 		}
-		CartItem2 item = (CartItem2) fragment.unionList.get(position);
-		Intent i = new Intent(fragment.activity2, GiftDetailActivity.class);
+		GiftCartItem item = (GiftCartItem) fragment.unionList.get(position);
+		Intent i = new Intent(fragment.baseActivity, GiftDetailActivity.class);
 		i.putExtra("giftId", item.getId());
 		i.putExtra("giftType", item.getType());
 		fragment.startActivity(i);

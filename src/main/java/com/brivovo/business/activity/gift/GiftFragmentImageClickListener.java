@@ -20,7 +20,7 @@ class GiftFragmentImageClickListener implements View.OnClickListener {
 		if (AppUtils.userInfo == null) {
 			GiftFragmentLoginClickListener.startLogin(fragment);
 		} else {
-			AppUtils.getUserInfo(fragment.activity2, new GiftFragmentRefreshCallback(fragment));
+			AppUtils.getUserInfo(fragment.baseActivity, new GiftFragmentRefreshCallback(fragment));
 		}
 	}
 }

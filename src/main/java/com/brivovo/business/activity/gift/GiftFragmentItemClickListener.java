@@ -18,7 +18,7 @@ class GiftFragmentItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Each cell's tag must hold its GiftInfo.
 		GiftInfo gift = (GiftInfo) v.getTag();
-		Intent i = new Intent(fragment.activity2, GiftDetailActivity.class);
+		Intent i = new Intent(fragment.baseActivity, GiftDetailActivity.class);
 		i.putExtra("giftId", gift.getId());
 		i.putExtra("giftType", 2);
 		fragment.startActivity(i);

@@ -31,7 +31,7 @@ class GiftFragmentLoginClickListener implements View.OnClickListener {
 	 * 从礼品首页打开登录页。由 fragment 发起，结果回到 fragment，返回后 onResume 刷新头部
 	 */
 	static void startLogin(GiftFragment fragment) {
-		Intent intent = new Intent(fragment.activity2, LoginActivity.class);
+		Intent intent = new Intent(fragment.baseActivity, LoginActivity.class);
 		fragment.startActivityForResult(intent, REQUEST_LOGIN);
 	}
 }

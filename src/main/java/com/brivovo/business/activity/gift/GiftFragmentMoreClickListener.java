@@ -16,7 +16,7 @@ class GiftFragmentMoreClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent i = new Intent(fragment.activity2, GiftListActivity.class);
+		Intent i = new Intent(fragment.baseActivity, GiftListActivity.class);
 		// Key spellings, including categotyName, must stay as they are, because the receiver looks
 		// extras up by exact name.
 		i.putExtra("fromType", 2);

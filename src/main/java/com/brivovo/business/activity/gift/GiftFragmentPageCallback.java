@@ -5,7 +5,7 @@ import android.view.View;
 import com.brivovo.business.custom.ApiCallback;
 import com.brivovo.business.custom.AppLog;
 import com.brivovo.business.custom.AppUtils;
-import com.brivovo.business.model.CartItem2;
+import com.brivovo.business.model.GiftCartItem;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * 联合商品一页（Ecom_getProductUnion，参数 page，从 1 开始）的回复处理。回复格式：
  * {"code":100,"message":"...","data":{"totalPage":3,"gifts":[
  *   {"giftId":12,"giftName":"...","giftIntegral":300,"giftImg":"a/b.jpg","giftType":1}, ...]}}
- * 每项读成 CartItem2（id、name、integral、image、type）加到 GiftFragment.unionList；
+ * 每项读成 GiftCartItem（id、name、integral、image、type）加到 GiftFragment.unionList；
  * page &lt; totalPage 时还有下一页。
  */
 class GiftFragmentPageCallback implements ApiCallback {
@@ -46,7 +46,7 @@ class GiftFragmentPageCallback implements ApiCallback {
 					added = 0;
 					for (int i = 0; gifts != null && i < gifts.length(); i++) {
 						JSONObject g = gifts.getJSONObject(i);
-						CartItem2 item = new CartItem2();
+						GiftCartItem item = new GiftCartItem();
 						item.setId(g.getInt("giftId"));
 						item.setName(g.optString("giftName"));
 						item.setIntegral(g.optInt("giftIntegral"));
@@ -70,7 +70,7 @@ class GiftFragmentPageCallback implements ApiCallback {
 			if (fragment.unionList.size() == 0) {
 				fragment.exceptionView.setVisibility(View.VISIBLE);
 			}
-			AppUtils.showToast(fragment.activity2, "联合商品加载失败，请稍后重试");
+			AppUtils.showToast(fragment.baseActivity, "联合商品加载失败，请稍后重试");
 			fragment.showLoadMore();
 			return;
 		}

@@ -16,7 +16,7 @@ class GiftFragmentSearchClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent(fragment.activity2, GiftSearchActivity.class);
+		Intent intent = new Intent(fragment.baseActivity, GiftSearchActivity.class);
 		fragment.startActivity(intent);
 	}
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.brivovo.business.custom.AppUtils;
 import com.brivovo.business.custom.BaseActivity;
 import com.brivovo.business.custom.ImageUrls;
-import com.brivovo.business.model.CartItem2;
+import com.brivovo.business.model.GiftCartItem;
 import com.brivovo.business.parser.UnionGiftList;
 import com.brivovo.business.service.ApiRequests;
 import com.brivovo.kst103170.R;
@@ -44,7 +44,7 @@ public class GiftListActivity extends BaseActivity implements View.OnClickListen
 	private ListView listView;
 	private TextView footerView;
 	private TextView emptyView;
-	private List gifts = new ArrayList();// CartItem2
+	private List gifts = new ArrayList();// GiftCartItem
 	private GiftListAdapter adapter;
 	private int page = 0;// 已加载的页数
 	private boolean hasMore = true;
@@ -149,7 +149,7 @@ public class GiftListActivity extends BaseActivity implements View.OnClickListen
 		if (position < 0 || position >= gifts.size()) {
 			return;
 		}
-		CartItem2 item = (CartItem2) gifts.get(position);
+		GiftCartItem item = (GiftCartItem) gifts.get(position);
 		Intent i = new Intent(this, GiftDetailActivity.class);
 		i.putExtra("giftId", item.getId());
 		i.putExtra("giftType", item.getType());
@@ -198,7 +198,7 @@ public class GiftListActivity extends BaseActivity implements View.OnClickListen
 				view = LayoutInflater.from(GiftListActivity.this).inflate(
 						R.layout.gift_list_item, parent, false);
 			}
-			CartItem2 item = (CartItem2) gifts.get(position);
+			GiftCartItem item = (GiftCartItem) gifts.get(position);
 			((TextView) view.findViewById(R.id.gift_list_item_name)).setText(item.getName());
 			((TextView) view.findViewById(R.id.gift_list_item_integral)).setText(item
 					.getIntegral() + "积分");

@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.brivovo.business.model.CartItem2;
+import com.brivovo.business.model.GiftCartItem;
 
 /**
  * Builds cart items from the data array of a JSON reply.
@@ -15,32 +15,27 @@ import com.brivovo.business.model.CartItem2;
 public class GiftListParser {
 	private List gifts;
 
-	public GiftListParser(String s) {
+	public GiftListParser(String json) {
 		// The list is created before parsing, so getGifts never returns null.
 		gifts = new ArrayList();
-		parseGifts(s);
+		parseGifts(json);
 	}
 
-	private void parseGifts(String s) {
+	private void parseGifts(String json) {
 		try {
-			JSONArray jsonarray = (new JSONObject(s)).getJSONArray("data");
+			JSONArray jsonarray = (new JSONObject(json)).getJSONArray("data");
 			for (int i = 0; i < jsonarray.length(); i++) {
 				JSONObject jsonobject = jsonarray.getJSONObject(i);
-				CartItem2 cartitem2 = new CartItem2();
-				cartitem2.setId(jsonobject.getInt("giftId"));
-				cartitem2.setName(jsonobject.getString("giftName"));
-				cartitem2.setIntegral(jsonobject.getInt("giftIntegral"));
-				cartitem2.setImage(jsonobject.getString("giftImg"));
-				cartitem2.setType(jsonobject.getInt("giftType"));
-				cartitem2.setStock(jsonobject.getInt("stock"));
-				boolean flag;
+				GiftCartItem gift = new GiftCartItem();
+				gift.setId(jsonobject.getInt("giftId"));
+				gift.setName(jsonobject.getString("giftName"));
+				gift.setIntegral(jsonobject.getInt("giftIntegral"));
+				gift.setImage(jsonobject.getString("giftImg"));
+				gift.setType(jsonobject.getInt("giftType"));
+				gift.setStock(jsonobject.getInt("stock"));
 				// Only a state of exactly 1 enables the item; any other value disables it.
-				if (jsonobject.getInt("state") == 1)
-					flag = true;
-				else
-					flag = false;
-				cartitem2.setEnabled(flag);
-				gifts.add(cartitem2);
+				gift.setEnabled(jsonobject.getInt("state") == 1);
+				gifts.add(gift);
 			}
 
 		} catch (JSONException jsonexception) {

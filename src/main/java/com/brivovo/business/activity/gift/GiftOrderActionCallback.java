@@ -14,10 +14,10 @@ class GiftOrderActionCallback implements OnActionCallback {
      */
     private final int actionType;
 
-    GiftOrderActionCallback(GiftOrderDetailActivity giftofderdetailactivity, int i)
+    GiftOrderActionCallback(GiftOrderDetailActivity activity, int actionType)
     {
-        activity = giftofderdetailactivity;
-        actionType = i;
+        this.activity = activity;
+        this.actionType = actionType;
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brivovo.business.custom.ImageUrls;
-import com.brivovo.business.model.CartItem2;
+import com.brivovo.business.model.GiftCartItem;
 import com.brivovo.kst103170.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -25,9 +25,9 @@ public class GiftOrderDetailAdapter extends BaseAdapter
     private List items;
     private ImageLoader imageLoader;
 
-    public GiftOrderDetailAdapter(Context c, List list)
+    public GiftOrderDetailAdapter(Context context, List list)
     {
-        context = c;
+        this.context = context;
         items = list;
         imageLoader = ImageLoader.getInstance();
     }
@@ -53,41 +53,41 @@ public class GiftOrderDetailAdapter extends BaseAdapter
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View view, ViewGroup viewgroup)
     {
-        GiftOrderDetailViewHolder gofdvh;
+        GiftOrderDetailViewHolder holder;
         // A new view is inflated only when there is none to recycle, so findViewById runs once per
         // row view.
         if (view == null)
         {
-            gofdvh = new GiftOrderDetailViewHolder(this);
+            holder = new GiftOrderDetailViewHolder(this);
             view = LayoutInflater.from(context).inflate(R.layout.gift_order_detail_item, null);
-            gofdvh.titleView = (TextView)view.findViewById(R.id.detail_item_title);
-            gofdvh.integralView = (TextView)view.findViewById(R.id.detail_item_integral);
-            gofdvh.countView = (TextView)view.findViewById(R.id.detail_item_count);
-            gofdvh.imageView = (ImageView)view.findViewById(R.id.detail_item_image);
-            view.setTag(gofdvh);
+            holder.titleView = (TextView)view.findViewById(R.id.detail_item_title);
+            holder.integralView = (TextView)view.findViewById(R.id.detail_item_integral);
+            holder.countView = (TextView)view.findViewById(R.id.detail_item_count);
+            holder.imageView = (ImageView)view.findViewById(R.id.detail_item_image);
+            view.setTag(holder);
         } else
         {
-            gofdvh = (GiftOrderDetailViewHolder)view.getTag();
+            holder = (GiftOrderDetailViewHolder)view.getTag();
         }
-        gofdvh.titleView.setText(((CartItem2)items.get(i)).getName());
+        holder.titleView.setText(((GiftCartItem)items.get(position)).getName());
         // Shows the per-unit price as total integral divided by count in integer arithmetic. For
         // example, 300 over 3 gives 100, and 100 over 3 gives 33.
-        gofdvh.integralView.setText((new StringBuilder(String.valueOf(((CartItem2)items.get(i)).getIntegral() / ((CartItem2)items.get(i)).getStock()))).append("\u79ef\u5206").toString());
-        gofdvh.countView.setText((new StringBuilder("\u6570\u91cf\uff1a")).append(((CartItem2)items.get(i)).getStock()).toString());
-        String s;
+        holder.integralView.setText((new StringBuilder(String.valueOf(((GiftCartItem)items.get(position)).getIntegral() / ((GiftCartItem)items.get(position)).getStock()))).append("\u79ef\u5206").toString());
+        holder.countView.setText((new StringBuilder("\u6570\u91cf\uff1a")).append(((GiftCartItem)items.get(position)).getStock()).toString());
+        String imageUrl;
         // Type 0 uses the primary image base; every other type uses the secondary one.
-        if (((CartItem2)items.get(i)).getType() == 0)
+        if (((GiftCartItem)items.get(position)).getType() == 0)
         {
-            s = (new StringBuilder(String.valueOf(ImageUrls.PRIMARY_IMAGE_URL))).append(((CartItem2)items.get(i)).getImage()).toString();
+            imageUrl = (new StringBuilder(String.valueOf(ImageUrls.PRIMARY_IMAGE_URL))).append(((GiftCartItem)items.get(position)).getImage()).toString();
         } else
         {
-            s = (new StringBuilder(String.valueOf(ImageUrls.SECONDARY_IMAGE_URL))).append(((CartItem2)items.get(i)).getImage()).toString();
+            imageUrl = (new StringBuilder(String.valueOf(ImageUrls.SECONDARY_IMAGE_URL))).append(((GiftCartItem)items.get(position)).getImage()).toString();
         }
         // The URL is stored on the view so later code can read which image it shows.
-        gofdvh.imageView.setTag(s);
-        imageLoader.displayImage(s, gofdvh.imageView);
+        holder.imageView.setTag(imageUrl);
+        imageLoader.displayImage(imageUrl, holder.imageView);
         return view;
     }
 }

@@ -9,9 +9,9 @@ class GiftOrderDetailBackListener implements View.OnClickListener {
 
     final GiftOrderDetailActivity activity;
 
-    GiftOrderDetailBackListener(GiftOrderDetailActivity giftofderdetailactivity)
+    GiftOrderDetailBackListener(GiftOrderDetailActivity activity)
     {
-        activity = giftofderdetailactivity;
+        this.activity = activity;
     }
 
     @Override

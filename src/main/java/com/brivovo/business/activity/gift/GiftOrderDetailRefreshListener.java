@@ -9,9 +9,9 @@ class GiftOrderDetailRefreshListener implements View.OnClickListener {
 
     final GiftOrderDetailActivity activity;
 
-    GiftOrderDetailRefreshListener(GiftOrderDetailActivity giftofderdetailactivity)
+    GiftOrderDetailRefreshListener(GiftOrderDetailActivity activity)
     {
-        activity = giftofderdetailactivity;
+        this.activity = activity;
     }
 
     @Override

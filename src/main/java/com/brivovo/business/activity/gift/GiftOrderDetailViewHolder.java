@@ -14,7 +14,7 @@ class GiftOrderDetailViewHolder {
     TextView countView;
     final GiftOrderDetailAdapter owner;
 
-    GiftOrderDetailViewHolder(GiftOrderDetailAdapter giftofderdetailadapter) {
-        owner = giftofderdetailadapter;
+    GiftOrderDetailViewHolder(GiftOrderDetailAdapter adapter) {
+        owner = adapter;
     }
 }

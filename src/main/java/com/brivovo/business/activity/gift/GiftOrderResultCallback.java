@@ -11,10 +11,10 @@ class GiftOrderResultCallback implements ApiCallback {
     final GiftOrderDetailActivity activity;
     private final int actionType;
 
-    GiftOrderResultCallback(GiftOrderDetailActivity giftofderdetailactivity, int i)
+    GiftOrderResultCallback(GiftOrderDetailActivity activity, int actionType)
     {
-        activity = giftofderdetailactivity;
-        actionType = i;
+        this.activity = activity;
+        this.actionType = actionType;
     }
 
     @Override

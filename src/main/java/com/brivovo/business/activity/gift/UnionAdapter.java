@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brivovo.business.custom.ImageUrls;
-import com.brivovo.business.model.CartItem2;
+import com.brivovo.business.model.GiftCartItem;
 import com.brivovo.kst103170.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -50,7 +50,7 @@ class UnionAdapter extends BaseAdapter {
 		ImageView imageView = (ImageView) view.findViewById(R.id.union_grid_item_img);
 		TextView nameView = (TextView) view.findViewById(R.id.union_grid_item_name);
 		TextView integralView = (TextView) view.findViewById(R.id.union_grid_item_integral);
-		CartItem2 item = (CartItem2) fragment.unionList.get(position);
+		GiftCartItem item = (GiftCartItem) fragment.unionList.get(position);
 		nameView.setText(item.getName());
 		integralView.setText(item.getIntegral() + "积分");
 		// 联合礼品（类型 1）的图片在联合图片服务器上，同 GiftDetailActivity

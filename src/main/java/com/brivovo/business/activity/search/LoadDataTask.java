@@ -40,7 +40,7 @@ class LoadDataTask extends AsyncTask<String, Void, String> {
 	@Override
 	protected void onPreExecute() {
 		// The CartDao is created on the UI thread before doInBackground uses it.
-		fragment.dataManager = new CartDao(fragment.activity3);
+		fragment.dataManager = new CartDao(fragment.hostActivity);
 		super.onPreExecute();
 	}
 

@@ -26,7 +26,7 @@ class SearchChildClickListener implements ExpandableListView.OnChildClickListene
 		// positions. Any type other than 1 or 2 sends only title and sortType.
 		int type = ((ChildItem) ((GroupItem) fragment.groups.get(groupPosition))
 				.getChildren().get(childPosition)).getType();
-		Intent intent = new Intent(fragment.activity3,
+		Intent intent = new Intent(fragment.hostActivity,
 				ProductListViewActivity.class);
 		intent.putExtra("title", fragment.adapter.getChildName(groupPosition, childPosition));
 		intent.putExtra("sortType", 2);

@@ -43,7 +43,7 @@ public class SearchFragment extends BaseFragment implements ServiceCallback {
 	ArrayList groups;
 	ArrayList products;
 	private TextView titleView;
-	Activity activity3;
+	Activity hostActivity;
 	private LinearLayout emptyView;
 	private SearchFragment self;
 
@@ -85,20 +85,20 @@ public class SearchFragment extends BaseFragment implements ServiceCallback {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		AppLog.info(TAG, "ProductFragment onActivityCreated!");
-		activity3 = getActivity();
-		ApplicationManager.getInstance().addActivity(activity3);
-		AppLog.verbose(TAG, activity3.getClass().getName());
+		hostActivity = getActivity();
+		ApplicationManager.getInstance().addActivity(hostActivity);
+		AppLog.verbose(TAG, hostActivity.getClass().getName());
 		self = this;
 		// Both tasks append to groups, so it must exist before either task starts.
 		groups = new ArrayList();
 		initViews();
 		// When offline, loading and a toast are shown first. LoadDataTask dismisses the loading
 		// when it finishes.
-		if (NetworkUtils.isNetworkAvailable(activity3)) {
+		if (NetworkUtils.isNetworkAvailable(hostActivity)) {
 			requestProducts();
 		} else {
-			AppUtils.showLoading(activity3);
-			AppUtils.showToast(activity3, activity3
+			AppUtils.showLoading(hostActivity);
+			AppUtils.showToast(hostActivity, hostActivity
 					.getString(R.string.no_network));
 			loadTask = new LoadDataTask(this);
 			loadTask.execute();
@@ -107,7 +107,7 @@ public class SearchFragment extends BaseFragment implements ServiceCallback {
 	}
 
 	private void requestProducts() {
-		AppUtils.showLoading(activity3);
+		AppUtils.showLoading(hostActivity);
 		GetDataService.addCallback(self);
 		Map params = new HashMap();
 		params.put("flag", "0");
@@ -128,8 +128,8 @@ public class SearchFragment extends BaseFragment implements ServiceCallback {
 		titleView = (TextView) getActivity().findViewById(
 				R.id.topbar_title_tv);
 		titleView.setText("全部商品");
-		if (AppUtils.getScreenWidth(activity3) != 0) {
-			expandableList = (ExpandableListView) activity3
+		if (AppUtils.getScreenWidth(hostActivity) != 0) {
+			expandableList = (ExpandableListView) hostActivity
 					.findViewById(R.id.product_fragment_expandablelistview);
 		}
 		expandableList.getId();
@@ -147,7 +147,7 @@ public class SearchFragment extends BaseFragment implements ServiceCallback {
 	final void showGroups() {
 		if (groups != null&&groups.size()>0) {
 
-			adapter = new CategoryAdapter(activity3, groups, 0);
+			adapter = new CategoryAdapter(hostActivity, groups, 0);
 		
 			expandableList.setAdapter(adapter);
 			expandableList.setOnGroupExpandListener(new GroupExpandListener(this));
@@ -162,7 +162,7 @@ public class SearchFragment extends BaseFragment implements ServiceCallback {
 	private void showEmpty() {
 		expandableList.setVisibility(View.GONE);
 		emptyView.setVisibility(View.VISIBLE);
-		LinearLayout empty=EmptyView.create(activity3, 1);
+		LinearLayout empty=EmptyView.create(hostActivity, 1);
 		emptyView.addView(empty);
 	}
 

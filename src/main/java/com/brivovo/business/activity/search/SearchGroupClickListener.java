@@ -23,7 +23,7 @@ class SearchGroupClickListener implements ExpandableListView.OnGroupClickListene
 		if (fragment.adapter.getChildSize(groupPosition) == 0) {
 			int type = ((GroupItem) fragment.groups.get(groupPosition))
 					.getType();
-			Intent intent = new Intent(fragment.activity3,
+			Intent intent = new Intent(fragment.hostActivity,
 					ProductListViewActivity.class);
 			intent.putExtra("title", fragment.adapter.getGroupName(groupPosition));
 			intent.putExtra("sortType", 2);

@@ -39,7 +39,7 @@ class SyncDataTask extends AsyncTask<String, Void, String> {
 
 	@Override
 	protected void onPreExecute() {
-		fragment.dataManager = new CartDao(fragment.activity3);
+		fragment.dataManager = new CartDao(fragment.hostActivity);
 		super.onPreExecute();
 	}
 

@@ -19,7 +19,7 @@ import com.brivovo.business.custom.AppUtils;
 import com.brivovo.business.custom.BaseFragment;
 import com.brivovo.business.custom.ImageUrls;
 import com.brivovo.business.db.CartDao;
-import com.brivovo.business.model.CartItem2;
+import com.brivovo.business.model.GiftCartItem;
 import com.brivovo.kst103170.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -50,7 +50,7 @@ public class ShopcartFragment extends BaseFragment implements View.OnClickListen
 	private LinearLayout bottomBar;
 	private TextView emptyView;
 	private Button checkoutButton;
-	private List items = new ArrayList();// CartItem2
+	private List items = new ArrayList();// GiftCartItem
 	private Set uncheckedIds = new HashSet();// 用户取消勾选的礼品 id，其余都算勾选
 	private CartAdapter adapter;
 
@@ -100,7 +100,7 @@ public class ShopcartFragment extends BaseFragment implements View.OnClickListen
 		// 已不在购物车中的礼品不再记着
 		Set ids = new HashSet();
 		for (int i = 0; i < items.size(); i++) {
-			ids.add(Integer.valueOf(((CartItem2) items.get(i)).getId()));
+			ids.add(Integer.valueOf(((GiftCartItem) items.get(i)).getId()));
 		}
 		uncheckedIds.retainAll(ids);
 		boolean empty = items.size() == 0;
@@ -111,7 +111,7 @@ public class ShopcartFragment extends BaseFragment implements View.OnClickListen
 		updateChecks();
 	}
 
-	private boolean isChecked(CartItem2 item) {
+	private boolean isChecked(GiftCartItem item) {
 		return !uncheckedIds.contains(Integer.valueOf(item.getId()));
 	}
 
@@ -122,7 +122,7 @@ public class ShopcartFragment extends BaseFragment implements View.OnClickListen
 		int count = 0;
 		float total = 0;
 		for (int i = 0; i < items.size(); i++) {
-			CartItem2 item = (CartItem2) items.get(i);
+			GiftCartItem item = (GiftCartItem) items.get(i);
 			if (isChecked(item)) {
 				count++;
 				total += item.getIntegral() * item.getCount();
@@ -143,7 +143,7 @@ public class ShopcartFragment extends BaseFragment implements View.OnClickListen
 		uncheckedIds.clear();
 		if (!isChecked) {
 			for (int i = 0; i < items.size(); i++) {
-				uncheckedIds.add(Integer.valueOf(((CartItem2) items.get(i)).getId()));
+				uncheckedIds.add(Integer.valueOf(((GiftCartItem) items.get(i)).getId()));
 			}
 		}
 		adapter.notifyDataSetChanged();
@@ -155,7 +155,7 @@ public class ShopcartFragment extends BaseFragment implements View.OnClickListen
 		if (v == checkoutButton) {
 			checkout();
 		} else if (v.getId() == R.id.shopcart_item_check) {
-			CartItem2 item = (CartItem2) v.getTag();
+			GiftCartItem item = (GiftCartItem) v.getTag();
 			Integer id = Integer.valueOf(item.getId());
 			if (((CheckBox) v).isChecked()) {
 				uncheckedIds.remove(id);
@@ -164,7 +164,7 @@ public class ShopcartFragment extends BaseFragment implements View.OnClickListen
 			}
 			updateChecks();
 		} else if (v.getId() == R.id.shopcart_item_delete) {
-			CartItem2 item = (CartItem2) v.getTag();
+			GiftCartItem item = (GiftCartItem) v.getTag();
 			new CartDao(getActivity()).removeGift(item.getId());
 			AppUtils.showToast(getActivity(), "已从购物车删除");
 			listener.refresh();
@@ -181,14 +181,14 @@ public class ShopcartFragment extends BaseFragment implements View.OnClickListen
 		}
 		List checked = new ArrayList();
 		for (int i = 0; i < items.size(); i++) {
-			CartItem2 item = (CartItem2) items.get(i);
+			GiftCartItem item = (GiftCartItem) items.get(i);
 			if (isChecked(item)) {
 				checked.add(item);
 			}
 		}
 		int[] ids = new int[checked.size()];
 		for (int i = 0; i < ids.length; i++) {
-			ids[i] = ((CartItem2) checked.get(i)).getId();
+			ids[i] = ((GiftCartItem) checked.get(i)).getId();
 		}
 		Intent intent = new Intent(getActivity(), GiftBookActivity.class);
 		intent.putExtra("giftIds", ids);
@@ -224,7 +224,7 @@ public class ShopcartFragment extends BaseFragment implements View.OnClickListen
 				view = LayoutInflater.from(getActivity()).inflate(R.layout.shopcart_item,
 						parent, false);
 			}
-			CartItem2 item = (CartItem2) items.get(position);
+			GiftCartItem item = (GiftCartItem) items.get(position);
 			CheckBox checkBox = (CheckBox) view.findViewById(R.id.shopcart_item_check);
 			checkBox.setTag(item);
 			checkBox.setChecked(isChecked(item));

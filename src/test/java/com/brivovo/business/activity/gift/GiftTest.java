@@ -132,7 +132,7 @@ public class GiftTest extends ShopTestBase {
 				.findViewById(R.id.gift_list_listview);
 		waitFor(() -> l.getCount() == 3);
 		assertTrue(asked("getUnionGiftList").matches(".*firstMenuID=1&.*secondMenuID=11&.*"));
-		assertEquals("陶瓷餐具套装", ((CartItem2) l.getItemAtPosition(1)).getName());
+		assertEquals("陶瓷餐具套装", ((GiftCartItem) l.getItemAtPosition(1)).getName());
 		TextView more = (TextView) l.getAdapter().getView(2, null, l);
 		more.performClick();
 		waitFor(() -> "没有更多礼品了".equals(more.getText().toString()));
@@ -179,7 +179,7 @@ public class GiftTest extends ShopTestBase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
 		next(MainTabFragment.class);
 		assertEquals(2, AppUtils.defaultIndex);
-		assertEquals(3, ((CartItem2) new CartDao(a).loadGiftCart().get(0)).getCount());
+		assertEquals(3, ((GiftCartItem) new CartDao(a).loadGiftCart().get(0)).getCount());
 		click(detail("510", "0"), R.id.gift_detail_ok);
 		assertEquals("购物车中已存在该礼品", ShadowToast.getTextOfLatestToast());
 		// a union gift: its shop and the full-screen picture
@@ -271,8 +271,8 @@ public class GiftTest extends ShopTestBase {
 		waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	private static CartItem2 item(int id, int integral, int count) {
-		CartItem2 c = new CartItem2();
+	private static GiftCartItem item(int id, int integral, int count) {
+		GiftCartItem c = new GiftCartItem();
 		c.setId(id);
 		c.setIntegral(integral);
 		c.setCount(count);

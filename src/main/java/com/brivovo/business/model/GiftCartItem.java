@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * 礼品购物车中的一项（礼品）：id、名称、类型、数量、库存、所需积分、图片和是否可兑换。
  */
-public class CartItem2 implements Serializable {
+public class GiftCartItem implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 

@@ -3,7 +3,7 @@ package com.brivovo.business.model;
 /**
  * 商家消息：id、标题、文字内容、HTML 内容、时间和图片地址。
  */
-public class Message2 {
+public class ShopMessage {
 
 	private String messageId;
 	private String messageTitle;
