@@ -46,51 +46,51 @@ public class PromotionParser extends BaseResponse {
 					JSONArray array = object.getJSONArray("dishOfPromotions");
 					int len = array.length();
 					for(int i = 0; i < len; i++){
-						JSONObject object2 = array.getJSONObject(i);
+						JSONObject productObject = array.getJSONObject(i);
 						PromotionProduct product = new PromotionProduct();
-						if(!object2.isNull("productID")){
-							product.setProductId(object2.getString("productID"));
+						if(!productObject.isNull("productID")){
+							product.setProductId(productObject.getString("productID"));
 						}
-						if(!object2.isNull("productTitle")){
-							product.setProductTitle(object2.getString("productTitle"));
+						if(!productObject.isNull("productTitle")){
+							product.setProductTitle(productObject.getString("productTitle"));
 						}
-						if(!object2.isNull("discountPrice")){
-							product.setDiscountPrice(object2.getDouble("discountPrice"));
+						if(!productObject.isNull("discountPrice")){
+							product.setDiscountPrice(productObject.getDouble("discountPrice"));
 						}
-						if(!object2.isNull("originPrice")){
-							product.setOriginPrice(object2.getDouble("originPrice"));
+						if(!productObject.isNull("originPrice")){
+							product.setOriginPrice(productObject.getDouble("originPrice"));
 						}
-						if(!object2.isNull("evaluateValue")){
-							product.setEvaluateValue((float)object2.getDouble("evaluateValue"));
+						if(!productObject.isNull("evaluateValue")){
+							product.setEvaluateValue((float)productObject.getDouble("evaluateValue"));
 						}
-						if(!object2.isNull("isPopularity")){
-							product.setPopularity(object2.getInt("isPopularity"));
+						if(!productObject.isNull("isPopularity")){
+							product.setPopularity(productObject.getInt("isPopularity"));
 						}
-						if(!object2.isNull("isHotsell")){
-							product.setHotsell(object2.getInt("isHotsell"));
+						if(!productObject.isNull("isHotsell")){
+							product.setHotsell(productObject.getInt("isHotsell"));
 						}
-						if(!object2.isNull("isfreeFreight")){
-							product.setFreeFreight(object2.getInt("isfreeFreight"));
+						if(!productObject.isNull("isfreeFreight")){
+							product.setFreeFreight(productObject.getInt("isfreeFreight"));
 						}
-						if(!object2.isNull("img")){
-							product.setImg(object2.getString("img"));
+						if(!productObject.isNull("img")){
+							product.setImg(productObject.getString("img"));
 						}
-						if(!object2.isNull("dishContent")){
-							product.setDishContent(object2.getString("dishContent"));
+						if(!productObject.isNull("dishContent")){
+							product.setDishContent(productObject.getString("dishContent"));
 						}
-						if(!object2.isNull("update_time")){
-							product.setUpdateTime(object2.getString("update_time"));
+						if(!productObject.isNull("update_time")){
+							product.setUpdateTime(productObject.getString("update_time"));
 						}
-						if(!object2.isNull("showPrice")){
+						if(!productObject.isNull("showPrice")){
 							// Only the exact string "1" counts as true; any other value is false.
-							product.setShowPrice(object2.getString("showPrice").equals("1") ? true : false);
+							product.setShowPrice(productObject.getString("showPrice").equals("1") ? true : false);
 						}
-						if(!object2.isNull("showMarketPrice")){
-							product.setShowMarketPrice(object2.getString("showMarketPrice").equals("1") ? true : false);
+						if(!productObject.isNull("showMarketPrice")){
+							product.setShowMarketPrice(productObject.getString("showMarketPrice").equals("1") ? true : false);
 							// "dishMarketPrice" is read only when "showMarketPrice" is present,
 							// and then replaces the "originPrice" set above.
-							if(!object2.isNull("dishMarketPrice")){
-								product.setOriginPrice(object2.getDouble("dishMarketPrice"));
+							if(!productObject.isNull("dishMarketPrice")){
+								product.setOriginPrice(productObject.getDouble("dishMarketPrice"));
 							}
 						}
 						

@@ -45,13 +45,13 @@ class GiftFragmentPageCallback implements ApiCallback {
 					JSONArray gifts = data.optJSONArray("gifts");
 					added = 0;
 					for (int i = 0; gifts != null && i < gifts.length(); i++) {
-						JSONObject g = gifts.getJSONObject(i);
+						JSONObject gift = gifts.getJSONObject(i);
 						GiftCartItem item = new GiftCartItem();
-						item.setId(g.getInt("giftId"));
-						item.setName(g.optString("giftName"));
-						item.setIntegral(g.optInt("giftIntegral"));
-						item.setImage(g.optString("giftImg"));
-						item.setType(g.optInt("giftType", 1));
+						item.setId(gift.getInt("giftId"));
+						item.setName(gift.optString("giftName"));
+						item.setIntegral(gift.optInt("giftIntegral"));
+						item.setImage(gift.optString("giftImg"));
+						item.setType(gift.optInt("giftType", 1));
 						fragment.unionList.add(item);
 						added++;
 					}
