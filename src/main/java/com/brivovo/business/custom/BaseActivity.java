@@ -2,6 +2,7 @@ package com.brivovo.business.custom;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -10,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 
 import com.brivovo.business.activity.start.AppStartActivity;
+import com.brivovo.business.activity.user.LoginActivity;
 import com.brivovo.business.dialog.LoginPrompt;
 import com.brivovo.business.util.ActivityHelper;
 
@@ -63,7 +65,7 @@ public class BaseActivity extends FragmentActivity {
 		 finish();
 		 // Schedules AppStartActivity 2000 ms ahead through the system alarm service, then kills
 		 // the process. The relaunch starts with all static state rebuilt.
-		 AlarmManager m = (AlarmManager) this.getSystemService("alarm");
+		 AlarmManager m = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
 		 PendingIntent restart = PendingIntent.getActivity(this, 1, new
 		 Intent(this, AppStartActivity.class),
 		 PendingIntent.FLAG_UPDATE_CURRENT);
@@ -112,7 +114,7 @@ public class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		/** 登录后操作 */
-		if ((requestCode == 100) && (resultCode == 10)) {
+		if ((requestCode == 100) && (resultCode == LoginActivity.RESULT_LOGIN)) {
 			if (pendingAction == 0) {
 				loginCallback.onLoginSuccess();
 			} else {

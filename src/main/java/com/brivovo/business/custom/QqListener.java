@@ -1,6 +1,5 @@
 package com.brivovo.business.custom;
 
-import android.content.Context;
 
 import org.json.JSONObject;
 
@@ -21,7 +20,7 @@ class QqListener implements com.tencent.tauth.b {
 
 	@Override
 	public void a(com.tencent.tauth.d error) {
-		AppUtils.showToast((Context) owner.activity, "onError: " + error.c);
+		AppUtils.showToast(owner.activity, "onError: " + error.c);
 	}
 
 	/**
@@ -31,15 +30,15 @@ class QqListener implements com.tencent.tauth.b {
 	@Override
 	public void a(Object response) {
 		if (null == response) {
-			AppUtils.showToast((Context) owner.activity, "返回数据为空");
+			AppUtils.showToast(owner.activity, "返回数据为空");
 			return;
 		}
 		JSONObject jsonResponse = (JSONObject) response;
 		if (null != jsonResponse && jsonResponse.length() == 0) {
-			AppUtils.showToast((Context) owner.activity, "返回数据为空");
+			AppUtils.showToast(owner.activity, "返回数据为空");
 			return;
 		}
-		onJsonComplete((JSONObject) response);
+		onJsonComplete(jsonResponse);
 	}
 
 	/**

@@ -45,8 +45,7 @@ public final class RsaUtil{
                 PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(buffer);
                 //指定密钥算法
                 KeyFactory keyFactory = KeyFactory.getInstance(ALGORITHM);
-                RSAPrivateKey priKey = (RSAPrivateKey) keyFactory.generatePrivate(keySpec);
-                return priKey;
+                return (RSAPrivateKey) keyFactory.generatePrivate(keySpec);
             }catch (NoSuchAlgorithmException e){
                 throw new Exception("无此算法");
             }catch (InvalidKeySpecException e){

@@ -1,7 +1,6 @@
 package com.brivovo.business.payment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.util.Log;
@@ -92,9 +91,8 @@ public class PayHelper {
         final String appId = ConfigStore.getWeChatAppId(activity);
         instance = this;
         IWXAPI msgApi = WXAPIFactory.createWXAPI(activity, null);
-        boolean flag = AppUtils.checkWeChatVersion(msgApi, activity);
         // Returns silently on a failed check, and the listener is not notified.
-        if(!flag){
+        if(!AppUtils.checkWeChatVersion(msgApi, activity)){
             return;
         }
         //将该app注册到微信
@@ -131,7 +129,7 @@ public class PayHelper {
                             "req.packageValue" + payInfo.getPackageValue() +
                             "req.sign:" +
                             payInfo.getSign());
-            AppUtils.showToast((Context) activity, "发起微信支付失败");
+            AppUtils.showToast(activity, "发起微信支付失败");
         }
     }
 
@@ -191,10 +189,10 @@ public class PayHelper {
             notifyListener();
             showResultPage();
         } else if (resultCode == -2) {
-            AppUtils.showToast((Context) activity, "用户取消支付");
+            AppUtils.showToast(activity, "用户取消支付");
             notifyListener();
         } else {
-            AppUtils.showToast((Context) activity, "支付失败，请稍候重试"+" resultCode:"+resultCode);
+            AppUtils.showToast(activity, "支付失败，请稍候重试"+" resultCode:"+resultCode);
             notifyListener();
         }
 
@@ -214,10 +212,10 @@ public class PayHelper {
                 notifyListener();
                 showResultPage();
             } else if (flag == 0) {
-                AppUtils.showToast((Context) activity, "支付失败，请稍候重试");
+                AppUtils.showToast(activity, "支付失败，请稍候重试");
                 notifyListener();
             } else {
-                AppUtils.showToast((Context) activity, "支付中断");
+                AppUtils.showToast(activity, "支付中断");
                 notifyListener();
             }
         }

@@ -1,6 +1,5 @@
 package com.brivovo.business.payment;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -27,7 +26,7 @@ class PayResultHandler extends Handler {
             case 1:
                 // 支付宝支付结果
                 payResult.parse();
-                AppLog.info(helper.tag, "return val:"+ (String) msg.obj);
+                AppLog.info(helper.tag, "return val:"+ msg.obj);
                 AppLog.info(helper.tag, "result result.meno"+ payResult.memo);
                 AppLog.info(helper.tag, "result.result "+ payResult.result);
                 AppLog.info(helper.tag, "result.status "+ payResult.status);
@@ -41,7 +40,7 @@ class PayResultHandler extends Handler {
                     helper.showResultPage();
                 }else{
                     helper.notifyListener();
-                    AppUtils.showToast((Context) helper.activity, payResult.status);
+                    AppUtils.showToast(helper.activity, payResult.status);
                 }
                 break;
             case 2:

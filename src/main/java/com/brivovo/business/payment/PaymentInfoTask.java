@@ -1,6 +1,5 @@
 package com.brivovo.business.payment;
 
-import android.content.Context;
 import android.os.AsyncTask;
 
 import com.brivovo.business.custom.AppUtils;
@@ -67,14 +66,14 @@ class PaymentInfoTask extends AsyncTask<String, Void, String>{
                     // only print a stack trace.
                     if (!obj.isNull("message")) {
                         String message = obj.getString("message");
-                        AppUtils.showToast((Context) helper.activity, message);
+                        AppUtils.showToast(helper.activity, message);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
         } else {
-            AppUtils.showToast((Context) helper.activity, "发起支付失败");
+            AppUtils.showToast(helper.activity, "发起支付失败");
         }
     }
 

@@ -54,9 +54,8 @@ public class ApiRequests {
 	/**
 	 * Returns a new OrderDataManager on every call; nothing is cached or shared.
 	 */
-	public static OrderDataManager createAdapter(Context context){
-		OrderDataManager odm = new OrderDataManager(context);
-		return odm;
+	public static OrderDataManager createOrderDataManager(Context context){
+		return new OrderDataManager(context);
 	}
 
 	/**
@@ -135,8 +134,7 @@ public class ApiRequests {
 			// This method accepts any non-empty body rather than checking for "code":100, so error
 			// responses are still handed to ProductList.
 			if(res != null && res.length()>0){
-				ProductList productList = new ProductList(res);
-				return productList;
+				return new ProductList(res);
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
@@ -548,8 +546,7 @@ public class ApiRequests {
 			String url = ApiUrlBuilder.buildUrl("ShopNews");
 			String res = AppUtils.requestGet(url);
 			if(res != null && res.length()>0){
-				ShopNews shopNews = new ShopNews(res);
-				return shopNews;
+				return new ShopNews(res);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -20,7 +20,7 @@ class GiftDetailExchangeCallback implements OnActionCallback {
 	@Override
 	public void onAction() {
 		// Set before the main screen is started, so the value is already in place when it opens.
-		AppUtils.defaultIndex = 2;
+		AppUtils.defaultIndex = MainTabFragment.TAB_CART;
 		Intent i = new Intent(activity.activity, MainTabFragment.class);
 		activity.startActivity(i);
 		activity.setResult(15);

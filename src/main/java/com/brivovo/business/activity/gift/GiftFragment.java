@@ -232,7 +232,7 @@ public class GiftFragment extends BaseFragment implements ServiceCallback {
 			giftListView.setVisibility(View.GONE);
 			// emptyShown guards against inserting a second empty view. The index 1 must match the
 			// removeViewAt(1) above.
-			container.addView(EmptyView.create(baseActivity, 1), 1);
+			container.addView(EmptyView.create(baseActivity, EmptyView.TYPE_NO_DATA), 1);
 		}
 	}
 
@@ -328,7 +328,8 @@ public class GiftFragment extends BaseFragment implements ServiceCallback {
 			int code = (Integer) params[2];
 			// Codes 1, 2 and 3 are treated as request failures. The fallback is the cache read by
 			// GiftListCacheWriter, not the ConfigStore XML used when offline.
-			if (code == 1 || code == 3 || code == 2) { // 网络或其他问题 -- 使用本地数据
+			if (code == GetDataService.STATUS_NO_NETWORK || code == GetDataService.STATUS_BAD_REPLY
+					|| code == GetDataService.STATUS_REQUEST_FAILED) { // 网络或其他问题 -- 使用本地数据
 				AppLog.info(TAG, "礼品分类页面，网络不给力啊，从SD卡读取礼品分类数据...");
 				List types = GiftListCacheWriter.readGiftTypes();
 				if (types != null && types.size() > 0) {
@@ -338,7 +339,7 @@ public class GiftFragment extends BaseFragment implements ServiceCallback {
 				} else if (!emptyShown) {// 缓存读出来是空的--显示空
 					emptyShown = true;
 					giftListView.setVisibility(View.GONE);
-					container.addView(EmptyView.create(baseActivity, 1), 1);
+					container.addView(EmptyView.create(baseActivity, EmptyView.TYPE_NO_DATA), 1);
 				}
 			} else {// 网络正常
 				if (params[1] != null) {// 如果返回数据不为空

@@ -18,7 +18,6 @@ class GiftOrderDetailRefreshListener implements View.OnClickListener {
     public void onClick(View v)
     {
         // Reads the action type when the click happens, so it reflects the order's current state.
-        int refreshActionType = activity.order.getActionType();
-        activity.showOrderActionDialog(refreshActionType);
+        activity.showOrderActionDialog(activity.order.getActionType());
     }
 }

@@ -30,11 +30,11 @@ class GiftOrderResultCallback implements ApiCallback {
             {
                 // Only action types 1 and 2 have a toast; any other type still sets the result and
                 // finishes, with no message.
-                if (actionType == 1)
+                if (actionType == GiftOrderDetailActivity.ACTION_CANCEL)
                 {
                     AppUtils.showToast(activity.context, "\u53d6\u6d88\u8ba2\u5355\u6210\u529f");
                 } else
-                if (actionType == 2)
+                if (actionType == GiftOrderDetailActivity.ACTION_RETURN)
                 {
                     AppUtils.showToast(activity.context, "\u9000\u8d27\u6210\u529f");
                 }

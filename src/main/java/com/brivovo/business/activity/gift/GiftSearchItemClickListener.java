@@ -26,9 +26,8 @@ class GiftSearchItemClickListener implements AdapterView.OnItemClickListener {
 			intent.putExtra("giftId", ((GiftListItem) activity.gifts.get(i - 1))
 					.getGiftId());
 			intent.putExtra("giftType",
-					(new StringBuilder(String
-							.valueOf(((GiftListItem) activity.gifts.get(i - 1))
-									.getGiftType()))).toString());
+					String.valueOf(((GiftListItem) activity.gifts.get(i - 1))
+							.getGiftType()));
 			// Started for a result with request code 6.
 			activity.startActivityForResult(intent, 6);
 		}

@@ -53,9 +53,7 @@ public class GoodsSearchFragment extends BaseFragment implements
 		GetDataService.addCallback(instance);
 		Map params = new HashMap();
 		params.put("flag", "1");
-		ApiResult result = new ApiResult(20,
-				params);
-		GetDataService.sendRequest(result);
+		GetDataService.sendRequest(new ApiResult(20, params));
 	}
 
 	@Override
@@ -66,15 +64,15 @@ public class GoodsSearchFragment extends BaseFragment implements
 		switch ((Integer) data[0]) {
 		case 20:
 			AppUtils.dismissLoading();
-			if(((Integer)data[2]==1)){
+			if(((Integer)data[2]==GetDataService.STATUS_NO_NETWORK)){
 				wholeView.removeAllViews();
 				wholeView.addView(EmptyView.create(getActivity(),
-						0));
+						EmptyView.TYPE_NO_NETWORK));
 				wholeView.setVisibility(View.VISIBLE);
-			}else if(((Integer)data[2]==3)||((Integer)data[2]==2)){
+			}else if(((Integer)data[2]==GetDataService.STATUS_BAD_REPLY)||((Integer)data[2]==GetDataService.STATUS_REQUEST_FAILED)){
 				wholeView.removeAllViews();
 				wholeView.addView(EmptyView.create(getActivity(),
-						1));
+						EmptyView.TYPE_NO_DATA));
 				wholeView.setVisibility(View.VISIBLE);
 			}else{
 				// A null or empty attribute list falls back to empty view style 1, the same as
@@ -86,13 +84,13 @@ public class GoodsSearchFragment extends BaseFragment implements
 					}else{
 						wholeView.removeAllViews();
 						wholeView.addView(EmptyView.create(getActivity(),
-								1));
+								EmptyView.TYPE_NO_DATA));
 						wholeView.setVisibility(View.VISIBLE);
 					}
 				}else{
 					wholeView.removeAllViews();
 					wholeView.addView(EmptyView.create(getActivity(),
-							1));
+							EmptyView.TYPE_NO_DATA));
 					wholeView.setVisibility(View.VISIBLE);
 				}
 			}

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.brivovo.business.activity.product.ProductListViewActivity;
-import com.brivovo.business.model.ChildItem;
 import com.brivovo.business.model.GroupItem;
 
 /**
@@ -24,8 +23,8 @@ class SearchChildClickListener implements ExpandableListView.OnChildClickListene
 		// The child's own type decides the extras, not its group's type. The type is read from
 		// fragment.groups, while names and ids come from the adapter, so both must share the same
 		// positions. Any type other than 1 or 2 sends only title and sortType.
-		int type = ((ChildItem) ((GroupItem) fragment.groups.get(groupPosition))
-				.getChildren().get(childPosition)).getType();
+		int type = ((GroupItem) fragment.groups.get(groupPosition))
+				.getChildren().get(childPosition).getType();
 		Intent intent = new Intent(fragment.hostActivity,
 				ProductListViewActivity.class);
 		intent.putExtra("title", fragment.adapter.getChildName(groupPosition, childPosition));

@@ -111,8 +111,7 @@ public class SearchFragment extends BaseFragment implements ServiceCallback {
 		GetDataService.addCallback(self);
 		Map params = new HashMap();
 		params.put("flag", "0");
-		ApiResult result = new ApiResult(20, params);
-		GetDataService.sendRequest(result);
+		GetDataService.sendRequest(new ApiResult(20, params));
 
 	}
 
@@ -162,8 +161,7 @@ public class SearchFragment extends BaseFragment implements ServiceCallback {
 	private void showEmpty() {
 		expandableList.setVisibility(View.GONE);
 		emptyView.setVisibility(View.VISIBLE);
-		LinearLayout empty=EmptyView.create(hostActivity, 1);
-		emptyView.addView(empty);
+		emptyView.addView(EmptyView.create(hostActivity, EmptyView.TYPE_NO_DATA));
 	}
 
 	@Override

@@ -33,7 +33,6 @@ class SearchGroupClickListener implements ExpandableListView.OnGroupClickListene
 			if (type == 2) {
 				intent.putExtra("type", 3);
 				intent.putExtra("class1_id", "" + fragment.adapter.getGroupItemId(groupPosition));
-				String c2_id = "" + fragment.adapter.getGroupItemId(groupPosition);
 				intent.putExtra("class2_id", "0");
 			} else if (type == 1) {
 				intent.putExtra("type", 6);

@@ -17,7 +17,7 @@ class ShopcartFragmentBridge implements ShopcartListener {
 	@Override
 	public void updateSummary(int count,float total) {
 		fragment.countView.setText(count+"");
-		fragment.totalView.setText(""+AppUtils.formatDecimal((double)total));
+		fragment.totalView.setText(AppUtils.formatDecimal(total));
 		fragment.itemCount = count;
 	}
 

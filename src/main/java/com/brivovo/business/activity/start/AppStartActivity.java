@@ -80,11 +80,11 @@ public class AppStartActivity extends BasePortaritActivity {
 
 	private void dealWithDbCreateResult(DbInitResult result){
 		int code=result.getResultCode();
-		if(code==1){
+		if(code==DbInitResult.CODE_EXISTS){
 			AppLog.info("");
 		}
 		
-		else if(code==2){			
+		else if(code==DbInitResult.CODE_EMPTY){			
 			AppLog.info("");
 		}
 		
@@ -184,9 +184,7 @@ public class AppStartActivity extends BasePortaritActivity {
 			e.printStackTrace();
 		}
 
-		String msg = appInfo.metaData.getString("UMENG_CHANNEL");
-
-		deviceInfo.setChannel(msg);
+		deviceInfo.setChannel(appInfo.metaData.getString("UMENG_CHANNEL"));
 		AppUtils.setDeviceInfo(deviceInfo);
 		
 		System.out.println(phoneInfo);

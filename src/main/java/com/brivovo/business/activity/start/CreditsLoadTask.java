@@ -65,7 +65,7 @@ class CreditsLoadTask extends AsyncTask<Object, Object, Boolean> {
 
     @Override
     protected Boolean doInBackground(Object... params) {
-        return loadCredits((Object[]) params);
+        return loadCredits(params);
     }
 
     @Override

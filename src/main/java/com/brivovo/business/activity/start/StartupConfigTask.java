@@ -73,7 +73,7 @@ class StartupConfigTask extends AsyncTask<String, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(String... params) {
-        return fetchStartupConfig((String[]) params);
+        return fetchStartupConfig(params);
     }
 
     @Override

@@ -49,7 +49,7 @@ class VersionCheckTask extends AsyncTask<String, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(String... params) {
-        return checkVersion((String[]) params);
+        return checkVersion(params);
     }
 
     @Override

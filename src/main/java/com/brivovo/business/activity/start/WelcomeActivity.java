@@ -111,7 +111,7 @@ public class WelcomeActivity extends BasePortaritActivity implements
 						if(activity!=null)		
 							AppUtils.dismissLoading();						
 						try {
-							if((ArrayList) data!=null&&((ArrayList) data).size()>0){
+							if(data!=null&&((ArrayList) data).size()>0){
 								datas = (ArrayList) data;
 								action=1;
 								new Thread(this).start();

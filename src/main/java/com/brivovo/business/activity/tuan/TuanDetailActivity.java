@@ -105,7 +105,8 @@ public class TuanDetailActivity extends BaseActivity implements View.OnClickList
             // leave the controls disabled.
             AppUtils.dismissLoading();
             int resultCode = (int) args[2];
-            if (resultCode != 1 && resultCode != 3 && resultCode != 2 && args[1] != null) {
+            if (resultCode != GetDataService.STATUS_NO_NETWORK && resultCode != GetDataService.STATUS_BAD_REPLY
+                    && resultCode != GetDataService.STATUS_REQUEST_FAILED && args[1] != null) {
                 tuanDetail = (TuanDetail) args[1];
                 bindTuanData();
             }

@@ -33,8 +33,7 @@ class TuanImageClickListener implements View.OnClickListener {
 		} else {
 			Intent intent = new Intent(activity,
 					FullScreenImageActivity.class);
-			intent.putExtra("imagePath", ""
-					+ image.getTag().toString());
+			intent.putExtra("imagePath", image.getTag().toString());
 			activity.startActivity(intent);
 		}
 	}
