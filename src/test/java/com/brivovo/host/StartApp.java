@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start (host part only): runs the shop server stand-in on the app's default port and the app
+ * The start: runs the shop server stand-in on the app's default port and the app
  * from its launcher activity through splash and welcome into the main screen, printing each
  * screen's visible texts and saving a PNG of it under target/screens/.
  */

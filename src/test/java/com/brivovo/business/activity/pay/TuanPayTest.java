@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 20-24: group-buy detail, login, checkout, payment and its result screen. */
+/** Group-buy detail, login, checkout, payment and its result screen. */
 public class TuanPayTest extends ShopTestBase {
 
 	private TuanDetailActivity deal;

@@ -36,8 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8-10: all products, goods search, product list. */
-public class SearchJobsTest extends ShopTestBase {
+/** All products, goods search, product list. */
+public class SearchTest extends ShopTestBase {
 
 	private static final String L = "ProductListViewActivity ";
 	private final Application app = RuntimeEnvironment.getApplication();
