@@ -15,7 +15,7 @@ import com.brivovo.business.model.GiftSubCategory;
  * {"code":100,"message":"...","data":{
  *  "giftTypes":[{"typeId":"1","typeName":"生活用品","type":0,"subTypes":[{"typeId":"11","typeName":"杯具"}]}],
  *  "unionGifts":[{"giftId":5,"giftName":"电影票","giftImg":"union/5.jpg"}]}}
- * 礼品分类为 GiftCategory（子分类 GiftSubCategory），联合礼品为 GiftInfo（description 为图片路径）。
+ * 礼品分类为 GiftCategory（子分类 GiftSubCategory），联合礼品为 GiftInfo（image 为图片路径）。
  * 两个列表都不为 null。
  */
 public class GiftListParser extends BaseResponse {
@@ -57,7 +57,7 @@ public class GiftListParser extends BaseResponse {
 				GiftInfo gift = new GiftInfo();
 				gift.setId(giftObject.optInt("giftId", 0));
 				gift.setName(optText(giftObject, "giftName", ""));
-				gift.setDescription(optText(giftObject, "giftImg", ""));
+				gift.setImage(optText(giftObject, "giftImg", ""));
 				unionGifts.add(gift);
 			}
 		}

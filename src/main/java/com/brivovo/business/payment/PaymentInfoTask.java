@@ -78,8 +78,8 @@ class PaymentInfoTask extends AsyncTask<String, Void, String>{
     }
 
     @Override
-    protected String doInBackground(String... url) {
-        return request(url);
+    protected String doInBackground(String... params) {
+        return request(params);
     }
 
     @Override

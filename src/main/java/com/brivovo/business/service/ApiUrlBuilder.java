@@ -82,9 +82,9 @@ public class ApiUrlBuilder {
 		// This drops the leading "&". Both callers always add tokentimestamp, so the string is
 		// never empty at this point.
 		paramValue.deleteCharAt(0);
-		String sha256Value = paramValue.toString();
-		sha256Value += AppUtils.getAppKey();
-		String validateToken = HashUtil.hash(sha256Value, 32);
+		String signInput = paramValue.toString();
+		signInput += AppUtils.getAppKey();
+		String validateToken = HashUtil.hash(signInput, 32);
 		valueList.add(paramValue.toString());
 		valueList.add(validateToken);
 		return valueList;

@@ -105,8 +105,7 @@ public class GiftFragment extends BaseFragment implements ServiceCallback {
 			textView = (TextView) itemView.findViewById(R.id.giftunion_item_text);
 			itemView.setTag(item);
 			textView.setText(item.getName());
-			// The image path for a union item comes from its description field.
-			url = ImageUrls.IMAGE_BASE + item.getDescription();
+			url = ImageUrls.IMAGE_BASE + item.getImage();
 			imgView.setTag(url);
 			imgLoader.displayImage(url, imgView);
 			itemView.setOnClickListener(new GiftFragmentItemClickListener(this));

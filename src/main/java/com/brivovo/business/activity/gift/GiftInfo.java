@@ -1,13 +1,13 @@
 package com.brivovo.business.activity.gift;
 
 /**
- * A plain holder for a gift's id, name and description; the id is used as the gift id in detail
+ * A plain holder for a gift's id, name and image path; the id is used as the gift id in detail
  * requests.
  */
 public class GiftInfo {
 	private int id;
 	private String name;
-	private String description;
+	private String image;
 
 	public int getId() {
 		return id;
@@ -25,12 +25,12 @@ public class GiftInfo {
 		return name;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
+	public void setImage(String image) {
+		this.image = image;
 	}
 
-	public String getDescription() {
-		return description;
+	public String getImage() {
+		return image;
 	}
 
 }

@@ -34,8 +34,8 @@ class BannerHandler extends Handler {
                 activity.buildPages();
             } else {
                 for (int i = 0; i < activity.extraPages.size(); i++) {
-                    activity.placeholderView = LayoutInflater.from(activity).inflate(R.layout.welcome_item, null);
-                    ImageView imageView = (ImageView) activity.placeholderView.findViewById(R.id.welcome_item_iv);
+                    activity.bannerPageView = LayoutInflater.from(activity).inflate(R.layout.welcome_item, null);
+                    ImageView imageView = (ImageView) activity.bannerPageView.findViewById(R.id.welcome_item_iv);
                     BannerItem bi = (BannerItem) activity.extraPages.get(i);
                     String url = bi.getImageUrl();
                     // An item with an empty image URL hands over to buildPages and stops the loop.
@@ -44,7 +44,7 @@ class BannerHandler extends Handler {
                         break;
                     }
                     ImageLoader.getInstance().displayImage(url, imageView);
-                    activity.pageViews.add(activity.placeholderView);
+                    activity.pageViews.add(activity.bannerPageView);
                 }
             }
         } catch (Exception ex) {

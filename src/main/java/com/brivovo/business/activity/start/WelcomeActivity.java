@@ -51,7 +51,7 @@ public class WelcomeActivity extends BasePortaritActivity implements
 	/** 触屏事件的X坐标 */
 	private int downX = 0;
 	/** 防止多次点击立即进入页面标识 */
-	private boolean flag = false;
+	private boolean canEnter = false;
 	/** 强制更新标识 */
 	boolean forceUpdate = false;
 	/** 统计页面名称*/	
@@ -81,7 +81,7 @@ public class WelcomeActivity extends BasePortaritActivity implements
 	/** 欢迎页面Button*/
 	private ImageButton imgbtn;
 	
-	View placeholderView;
+	View bannerPageView;
 	
 	/** 首页图片*/
 	private View infoLayout1;
@@ -260,7 +260,7 @@ public class WelcomeActivity extends BasePortaritActivity implements
 			versionCheckTask.execute(versionName);
 		}
 
-		this.flag = true;
+		this.canEnter = true;
 
 		this.imageCache = new CartDao(this);
 		initViewPager();
@@ -332,8 +332,8 @@ public class WelcomeActivity extends BasePortaritActivity implements
 				AppLog.info("adListImg.size() - 1=====>"+(this.pageViews.size() - 2));
 			if(this.downX - event.getX() > 100 
 					&& this.index == this.pageViews.size() - 1
-					&& this.flag) {
-					this.flag = false;
+					&& this.canEnter) {
+					this.canEnter = false;
 					Intent intent = new Intent(this, MainTabFragment.class);
 					startActivity(intent);
 					this.finish();
