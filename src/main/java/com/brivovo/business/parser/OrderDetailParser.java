@@ -32,7 +32,6 @@ public class OrderDetailParser extends BaseResponse {
 			JSONObject jsonObject = new JSONObject(json);
 			if (!jsonObject.isNull("data")) {
 				JSONObject orderObject = jsonObject.getJSONObject("data");
-				OrderGoods orderGoods = new OrderGoods();
 				order = new Order();
 				if (!orderObject.isNull("status"))
 					order.setStatus(Integer.parseInt(orderObject.getString("status")));
@@ -94,31 +93,30 @@ public class OrderDetailParser extends BaseResponse {
 				JSONArray jsonArray = orderObject.getJSONArray("goods");
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject goodsObject = jsonArray.getJSONObject(i);
-					OrderGoods goods = new OrderGoods();
+					OrderGoods orderGoods = new OrderGoods();
 					if (!goodsObject.isNull("goodsID"))
-						goods.setGoodsId(goodsObject.getString("goodsID"));
+						orderGoods.setGoodsId(goodsObject.getString("goodsID"));
 					if (!goodsObject.isNull("goodsName"))
-						goods.setGoodsName(goodsObject.getString("goodsName"));
+						orderGoods.setGoodsName(goodsObject.getString("goodsName"));
 					if (!goodsObject.isNull("goodsPrice"))
-						goods.setGoodsPrice(goodsObject.getString("goodsPrice"));
+						orderGoods.setGoodsPrice(goodsObject.getString("goodsPrice"));
 					if (!goodsObject.isNull("goodsIntro"))
-						goods.setGoodsIntro(goodsObject.getString("goodsIntro"));
+						orderGoods.setGoodsIntro(goodsObject.getString("goodsIntro"));
 					if (!goodsObject.isNull("goodsCount"))
-						goods.setGoodsCount(goodsObject.getString("goodsCount"));
+						orderGoods.setGoodsCount(goodsObject.getString("goodsCount"));
 					if (!goodsObject.isNull("goodsImages")) {
 						// Each goods image is an object, and only its "url" string is kept.
 						JSONArray tempArray = goodsObject.getJSONArray("goodsImages");
 						String[] images = new String[tempArray.length()];
 						for (int j = 0; j < tempArray.length(); j++)
 							images[j] = tempArray.getJSONObject(j).getString("url");
-						goods.setGoodsImages(images);
+						orderGoods.setGoodsImages(images);
 					}
 					if (!goodsObject.isNull("type_desc"))
-						goods.setTypeDesc(goodsObject.getString("type_desc"));
+						orderGoods.setTypeDesc(goodsObject.getString("type_desc"));
 					if (!goodsObject.isNull("type_json"))
-						goods.setTypeJson(goodsObject.getString("type_json"));
-					// this.goods is the field; the local goods shadows it inside this loop.
-					this.goods.add(goods);
+						orderGoods.setTypeJson(goodsObject.getString("type_json"));
+					goods.add(orderGoods);
 					
 				}
 			}

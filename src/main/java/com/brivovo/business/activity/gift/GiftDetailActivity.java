@@ -54,7 +54,7 @@ public class GiftDetailActivity extends BaseActivity implements ServiceCallback 
 	private ViewPager viewPager;
 	PagerIndicator pageIndicator;
 	private List imageViews;
-	private GiftDetail giftInfo;
+	private GiftDetail giftDetail;
 	private String giftId;//礼品ID
 	private String giftType;//礼品类型 0 普通礼品, 1 联合礼品
 	private LinearLayout unionShopLayout;//联合商品所属门店布局
@@ -166,11 +166,11 @@ public class GiftDetailActivity extends BaseActivity implements ServiceCallback 
 		// The cart holds at most one row per gift. A second add is refused rather than merged into
 		// the existing row.
 		CartDao dao = new CartDao(activity);
-		boolean isExist = dao.exists("giftcart", "gift_id="+giftInfo.getId());
+		boolean isExist = dao.exists("giftcart", "gift_id="+giftDetail.getId());
 		if(isExist) {
 			AppUtils.showToast(activity, "购物车中已存在该礼品");
 		} else {
-			int storeAmount = giftInfo.getStock();
+			int storeAmount = giftDetail.getStock();
 			int count = Integer.parseInt(countView.getText().toString());
 			
 
@@ -181,15 +181,15 @@ public class GiftDetailActivity extends BaseActivity implements ServiceCallback 
 			} else {
 				
 				GiftCartItem cartItem = new GiftCartItem();
-				cartItem.setId(giftInfo.getId());
-				cartItem.setName(giftInfo.getName());
-				cartItem.setIntegral(giftInfo.getIntegral());
+				cartItem.setId(giftDetail.getId());
+				cartItem.setName(giftDetail.getName());
+				cartItem.setIntegral(giftDetail.getIntegral());
 				cartItem.setCount(count);
 				cartItem.setStock(storeAmount);
 				cartItem.setType(Integer.parseInt(giftType));
 				// Only the first image path is stored with the cart item.
-				if(giftInfo.getImages()!=null && giftInfo.getImages().size() > 0){
-					cartItem.setImage((String) giftInfo.getImages().get(0));
+				if(giftDetail.getImages()!=null && giftDetail.getImages().size() > 0){
+					cartItem.setImage((String) giftDetail.getImages().get(0));
 				}
 
 				dao.insert(cartItem);
@@ -221,16 +221,16 @@ public class GiftDetailActivity extends BaseActivity implements ServiceCallback 
 	 */
 	private void fillData() {
 		progressBar.setVisibility(View.GONE);
-		giftNameView.setText(giftInfo.getName());
-		integralCountView.setText(giftInfo.getIntegral()+"积分");
-		oriPriceView.setText("市场价：￥"+AppUtils.formatPrice(giftInfo.getPrice()));
+		giftNameView.setText(giftDetail.getName());
+		integralCountView.setText(giftDetail.getIntegral()+"积分");
+		oriPriceView.setText("市场价：￥"+AppUtils.formatPrice(giftDetail.getPrice()));
 		oriPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
-		brandView.setText("礼品品牌："+giftInfo.getBrand());
-		stockView.setText("库存："+giftInfo.getStock());
-		sendTypeView.setText("配送方式："+giftInfo.getDeliveryType());
+		brandView.setText("礼品品牌："+giftDetail.getBrand());
+		stockView.setText("库存："+giftDetail.getStock());
+		sendTypeView.setText("配送方式："+giftDetail.getDeliveryType());
 
 		if(giftType.equals("0")){//普通
-			contentView.setText(giftInfo.getContent());//礼品简介
+			contentView.setText(giftDetail.getContent());//礼品简介
 		}else{//其他类型的介绍为 HTML
 			loadWebContent();
 		}
@@ -241,10 +241,10 @@ public class GiftDetailActivity extends BaseActivity implements ServiceCallback 
 		}else{// 显示取货门店
 			unionShopLayout.setVisibility(View.VISIBLE);
 			unionLineView.setVisibility(View.VISIBLE);
-			fromShopView.setText(giftInfo.getShopName());// 取货门店
+			fromShopView.setText(giftDetail.getShopName());// 取货门店
 		}
 		
-		totalCountView.setText(giftInfo.getIntegral()+"积分");
+		totalCountView.setText(giftDetail.getIntegral()+"积分");
 	}
 	
 	private void loadWebContent() {
@@ -253,7 +253,7 @@ public class GiftDetailActivity extends BaseActivity implements ServiceCallback 
         webSettings.setAllowFileAccess(true); 
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setSavePassword(false);
-        String html = giftInfo.getContent();
+        String html = giftDetail.getContent();
         AppLog.debug("html:"+html);
 		// With a null base URL, relative links inside the HTML content have no page to resolve
 		// against.
@@ -267,10 +267,10 @@ public class GiftDetailActivity extends BaseActivity implements ServiceCallback 
 		// the default icon in the pager.
 		if (type == 7 && params[1] != null) {
 			dataLoaded = true;
-			giftInfo = (GiftDetail) params[1];
-			if(giftInfo !=null){
+			giftDetail = (GiftDetail) params[1];
+			if(giftDetail !=null){
 				fillData();// 设置基本信息
-				showImages(giftInfo.getImages());// 显示图片
+				showImages(giftDetail.getImages());// 显示图片
 			}
 		}
 	}

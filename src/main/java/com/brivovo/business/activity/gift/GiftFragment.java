@@ -324,11 +324,11 @@ public class GiftFragment extends BaseFragment implements ServiceCallback {
 	public void onServiceResult(Object... params) {
 		int type = (Integer) params[0];
 		if (type == 4) {
-			int code = (Integer) params[2];
-			// Codes 1, 2 and 3 are treated as request failures. The fallback is the cache read by
+			int status = (Integer) params[2];
+			// Statuses 1, 2 and 3 are treated as request failures. The fallback is the cache read by
 			// GiftListCacheWriter, not the ConfigStore XML used when offline.
-			if (code == GetDataService.STATUS_NO_NETWORK || code == GetDataService.STATUS_BAD_REPLY
-					|| code == GetDataService.STATUS_REQUEST_FAILED) { // 网络或其他问题 -- 使用本地数据
+			if (status == GetDataService.STATUS_NO_NETWORK || status == GetDataService.STATUS_BAD_REPLY
+					|| status == GetDataService.STATUS_REQUEST_FAILED) { // 网络或其他问题 -- 使用本地数据
 				AppLog.info(TAG, "礼品分类页面，网络不给力啊，从SD卡读取礼品分类数据...");
 				List types = GiftListCacheWriter.readGiftTypes();
 				if (types != null && types.size() > 0) {

@@ -14,8 +14,8 @@ class GiftFragmentRefreshCallback implements LoginListener {
 	}
 
 	@Override
-	public void onResult(boolean flag) {
-		// The flag is ignored, so any refresh triggers the update.
+	public void onResult(boolean success) {
+		// The result is ignored, so any refresh triggers the update.
 		fragment.updateUserInfo();
 	}
 }

@@ -168,12 +168,12 @@ public class AppStartActivity extends BasePortaritActivity {
 		String macAddress = info.getMacAddress();
 		// 取得设备ID
 		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		String imsi = telephonyManager.getDeviceId();
+		String deviceId = telephonyManager.getDeviceId();
 		// 取得机器的唯一标识
 		String androidId = Secure.getString(getApplicationContext()
 				.getContentResolver(), Secure.ANDROID_ID);
 		DeviceInfo deviceInfo = new DeviceInfo(Build.MODEL,
-				Build.VERSION.RELEASE, macAddress, imsi + "_" + androidId);
+				Build.VERSION.RELEASE, macAddress, deviceId + "_" + androidId);
 		// 读取渠道
 
 		ApplicationInfo appInfo = null;
