@@ -166,8 +166,7 @@ public class GiftDetailActivity extends BaseActivity implements ServiceCallback 
 		// The cart holds at most one row per gift. A second add is refused rather than merged into
 		// the existing row.
 		CartDao dao = new CartDao(activity);
-		boolean isExist = dao.exists("giftcart", "gift_id="+giftDetail.getId());
-		if(isExist) {
+		if(dao.exists(CartDao.TABLE_GIFT_CART, "gift_id="+giftDetail.getId())) {
 			AppUtils.showToast(activity, "购物车中已存在该礼品");
 		} else {
 			int storeAmount = giftDetail.getStock();
