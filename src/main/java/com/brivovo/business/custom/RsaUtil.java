@@ -63,7 +63,8 @@ public final class RsaUtil{
         try{
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.DECRYPT_MODE, privateKey);
-            // Each chunk is 128 bytes, one block of a 1024-bit key. For example, 256 bytes decrypts as two doFinal calls at offsets 0 and 128.
+            // Each chunk is 128 bytes, one block of a 1024-bit key. For example, 256 bytes decrypts
+            // as two doFinal calls at offsets 0 and 128.
             int dataLength = encryptData.length;
             int MAX_BLOCK = 128;
             ByteArrayOutputStream bWriter = new ByteArrayOutputStream();

@@ -33,7 +33,7 @@ class VersionCheckTask extends AsyncTask<String, Void, Boolean> {
     }
 
     /**
-     * An empty or failed fetch leaves updateInfo null, and update info with the service closed
+     * An empty or failed fetch leaves updateInfo null, and update info whose service is closed
      * counts the same: both call openMaintain. Only an open service starts the app tasks.
      */
     protected void onCheckResult(Boolean result) {
