@@ -2,14 +2,18 @@ package com.brivovo.business;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.brivovo.business.custom.AppUtils;
 import com.brivovo.business.custom.ImageUrls;
 import com.brivovo.stubs.ShopServer;
 
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +44,20 @@ public abstract class ShopTestBase {
 		shadowOf((android.telephony.TelephonyManager) org.robolectric.RuntimeEnvironment.getApplication()
 				.getSystemService(android.content.Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
 		requestMark = server.requests().size();
+	}
+
+	/**
+	 * Lets the background tasks a test started (the splash's version check, a sync) end in that
+	 * test: their replies would otherwise reach the next test's main looper.
+	 */
+	@After
+	public void finishBackgroundTasks() throws Exception {
+		for (int i = 0; i < 3; i++) {
+			FutureTask<Void> queued = new FutureTask<>(() -> null);
+			AsyncTask.SERIAL_EXECUTOR.execute(queued);
+			queued.get(10, TimeUnit.SECONDS);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/** Idles the main looper until the condition holds (replies come from worker threads). */
